@@ -1,0 +1,110 @@
+package com.mitador.breakingnewsvideo.activity;
+
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.mitador.breakingnewsvideo.matrendingapp.AdsActivity;
+import com.mitador.breakingnewsvideo.model.CategoryModel;
+import com.mitador.breakingnewsvideo.view.LoadingDialog;
+import com.mitador.breakingnewsvideomaker.R;
+
+import core.app.base.api.ApiClient;
+import core.app.base.api.ApiService;
+import core.app.base.common.AppStorage;
+import core.tools.helper.ContextHolder;
+import core.tools.helper.RandomPicker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+public class BaseActivity extends AdsActivity {
+    public static LoadingDialog sharedDialog;
+    public ApiService urlService;
+
+    static {
+        // The library must be loaded before getUrl() is called in onCreate. A static block loads
+        // it once, when the class is first used.
+        System.loadLibrary("native-lib");
+    }
+
+    public static int dpToPx(float f) {
+        // 160 dpi is the baseline density. For example, 24dp at 480 dpi is round(24 * 3) = 72 px.
+        return Math.round(f * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 160.0f));
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        // If the resource is missing, statusBarHeight stays 0 and the window goes fullscreen.
+        if (identifier > 0) {
+            this.statusBarHeight = getResources().getDimensionPixelSize(identifier);
+        }
+        if (this.statusBarHeight > dpToPx(24.0f)) {
+            setTheme(R.style.AppTheme_NoActionBar);
+        } else {
+            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
+            getWindow().setFlags(1024, 1024);
+        }
+        new ContextHolder(this);
+        // urlService is null until this line runs, so subclasses must call super.onCreate before
+        // using it.
+        this.urlService = ApiClient.getClient(AppStorage.resolveUrl(getUrl())).a(ApiService.class);
+    }
+
+    int statusBarHeight = 0;
+
+    public ArrayList<CategoryModel> createCategoryList() {
+        String[] strArr = {"Latest", "Popular", "Valentine Week", "Love", "News", "Lyrical", "Particle", "Magical", "Dialogue", "Birthday", "Annivarsary", "Wedding", "Navratri", "Friendship", "Indian", "Republic Day", "Holi", "Rakhi", "Janmashtami", "15 Aug", "Ganesha", "Mahadev", "Diwali", "Crismistmas", "2021", "Makar  Sankranti"};
+        // Names and ids are paired by index. Both arrays must hold at least 26 entries for the
+        // loop below.
+        int[] iArr = {14, 13, 23, 16, 2, 21, 16, 3, 4, 1, 5, 29, 15, 8, 10, 22, 24, 9, 11, 26, 12, 7, 17, 18, 19, 20};
+        ArrayList<CategoryModel> arrayList = new ArrayList<>();
+        for (int i = 0; i < 26; i++) {
+            CategoryModel categoryModel = new CategoryModel();
+            categoryModel.setName(strArr[i]);
+            categoryModel.setCategory(iArr[i]);
+            arrayList.add(categoryModel);
+        }
+        return arrayList;
+    }
+
+    private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] bArr = new byte[1024];
+        while (true) {
+            // read returns -1 only at end of stream. Each pass writes exactly the bytes read.
+            int read = inputStream.read(bArr);
+            if (read != -1) {
+                outputStream.write(bArr, 0, read);
+            } else {
+                return;
+            }
+        }
+    }
+
+    public void copyAssetToStorage(String str) {
+        AssetManager assets = getAssets();
+        try {
+            InputStream open = assets.open(str);
+            String str2 = RandomPicker.getFolder("BOO_APP").getPath();
+            // The copy goes into the BOO_APP folder under the asset's own name, overwriting any
+            // existing file.
+            File file = new File(str2, str);
+            OutputStream fileOutputStream = new FileOutputStream(file);
+            copyStream(open, fileOutputStream);
+            open.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (IOException e) {
+            Log.e("tag", "Failed to copy asset file: " + str, e);
+        }
+    }
+
+    public native String getUrl();
+}

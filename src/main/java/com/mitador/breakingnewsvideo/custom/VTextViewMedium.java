@@ -1,0 +1,35 @@
+package com.mitador.breakingnewsvideo.custom;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.z;
+
+/**
+ * Every instance draws with the bundled latobold.ttf asset. If that file is missing from assets,
+ * construction throws.
+ */
+public class VTextViewMedium extends z {
+
+    public VTextViewMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Typeface myCustomfont = Typeface.createFromAsset(context.getAssets(), "latobold.ttf");
+        setTypeface(myCustomfont);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    /**
+     * This constructor does the same font setup, for inflation with a style attribute.
+     */
+    public VTextViewMedium(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Typeface myCustomfont = Typeface.createFromAsset(context.getAssets(), "latobold.ttf");
+        setTypeface(myCustomfont);
+    }
+}

@@ -1,0 +1,46 @@
+package com.mitador.breakingnewsvideo.model.command;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Holds int a, int ix and an Integer list k, each read from the JSON key of the same name. k stays
+ * null, not empty, when its key is absent.
+ */
+public class A {
+    @Expose
+    @SerializedName("a")
+    private int a;
+    @Expose
+    @SerializedName("ix")
+    private int ix;
+    @Expose
+    @SerializedName("k")
+    private ArrayList<Integer> k = null;
+
+    public int getA() {
+        return this.a;
+    }
+
+    public int getIx() {
+        return this.ix;
+    }
+
+    public ArrayList<Integer> getK() {
+        return this.k;
+    }
+
+    public void setA(int a2) {
+        this.a = a2;
+    }
+
+    public void setIx(int ix2) {
+        this.ix = ix2;
+    }
+
+    public void setK(ArrayList<Integer> k2) {
+        this.k = k2;
+    }
+}

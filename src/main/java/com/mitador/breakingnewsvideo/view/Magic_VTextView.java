@@ -1,0 +1,61 @@
+package com.mitador.breakingnewsvideo.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.z;
+
+import com.mitador.breakingnewsvideomaker.R;
+
+import res.styleable.attrs.Styleable;
+
+public class Magic_VTextView extends z {
+    public Magic_VTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initTypeface(context, attrs);
+        initAllCaps(context, attrs);
+    }
+
+    public Magic_VTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        initTypeface(context, attrs);
+        initAllCaps(context, attrs);
+    }
+
+    String fontName;
+
+    private void initTypeface(Context context, AttributeSet attrs) {
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleable.Magic_VTextView);
+        // Value 1 selects the font named by R.string.bold; any other value, including the default
+        // 0 when the attribute is absent, selects R.string.normal.
+        int fontType = styledAttrs.getInteger(1, 0);
+        if (fontType == 1) {
+            fontName = getResources().getString(R.string.bold);
+        } else {
+            fontName = getResources().getString(R.string.normal);
+        }
+        // The asset file name is the resolved string plus ".ttf", so that string must match a font
+        // file in assets.
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontName + ".ttf");
+        setTypeface(typeface);
+        styledAttrs.recycle();
+    }
+
+    private void initAllCaps(Context context, AttributeSet attrs) {
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleable.Magic_VTextView);
+        // Attribute index 0 is the caps flag; only the value 1 turns caps on.
+        int isAllCaps = styledAttrs.getInteger(0, 0);
+        setAllCaps(isAllCaps == 1);
+        styledAttrs.recycle();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+}
