@@ -27,8 +27,8 @@ import com.mitador.breakingnewsvideomaker.R;
 
 import java.util.ArrayList;
 
-import app.media.RandomPicker;
 import app.storage.AppStorage;
+import core.tools.helper.RandomPicker;
 
 public class AllCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -91,8 +91,8 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // scrolls back.
             int color = Color.parseColor(colorPallet[RandomPicker.randomIndex(colorPallet.length)]);
             unwrappedDrawable.setTint(color);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(templates.get(position).getThumb_url()).b())
-                    .b(R.drawable.place_holder)).into(templatesViewHolder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(templates.get(position).getThumb_url()).centerCrop())
+                    .placeholder(R.drawable.place_holder)).into(templatesViewHolder.thumbnail);
             templatesViewHolder.title.setText(templates.get(position).getTitle());
 
 
@@ -110,10 +110,10 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // Preferences are read on every call. Ads need a non-empty stored native ad key and
-        // skipAds off.
+        // hideNativeAds off.
         String adUnitsStore = new PreferenceStore(activity).getString(AdsHelper.googleNativeKey);
         if (adUnitsStore != null && !adUnitsStore.isEmpty()) {
-            if(AppStorage.skipAds){
+            if(AppStorage.hideNativeAds){
                 return 1;
             }
             // Every seventh position from 0 is an ad row, e.g. 8 items give ads at 0 and 7.

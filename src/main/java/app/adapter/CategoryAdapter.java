@@ -49,7 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // position is the index at bind time; the full rebind moves the highlight to this row.
         selectedPosition = position;
         // listener must be set before any click, or this throws NullPointerException.
-        listener.onSelection(false, category.getName(), category.getCategory());
+        listener.onSelected(false, category.getName(), category.getCategory());
         notifyDataSetChanged();
       }
     });

@@ -19,8 +19,8 @@ import java.util.Comparator;
 
 import androidx.appcompat.app.AlertDialog;
 import app.listener.SelectionListener;
-import app.media.Sharer;
 import app.storage.AppStorage;
+import util.Sharer;
 
 public class FileListAdapter extends BaseAdapter {
 
@@ -76,7 +76,7 @@ public class FileListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Reads files[position] at click time, so after setFiles the index refers to the
                 // new array.
-                listener.onSelection(true, files[position].getPath(), position);
+                listener.onSelected(true, files[position].getPath(), position);
                 notifyDataSetChanged();
             }
         });
@@ -84,7 +84,7 @@ public class FileListAdapter extends BaseAdapter {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Sharer.share(activity, files[position].getPath());
+                Sharer.shareToOther(activity, files[position].getPath());
             }
         });
 
@@ -138,10 +138,10 @@ public class FileListAdapter extends BaseAdapter {
     private AlertDialog showDeleteDialog(final String path) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a("Do you want to Delete this file?");
+        builder.setMessage("Do you want to Delete this file?");
 
 
-        builder.b("Delete",
+        builder.setPositiveButton("Delete",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if(deleteFile(path)){
@@ -153,7 +153,7 @@ public class FileListAdapter extends BaseAdapter {
                     }
                 });
 
-        builder.a("cancel",
+        builder.setNegativeButton("cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -161,7 +161,7 @@ public class FileListAdapter extends BaseAdapter {
                     }
                 });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
         return alert;
     }

@@ -53,8 +53,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     ImageSelectionModel image = images.get(position);
 
 
-    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(image.getPath()).b())
-        .a(R.drawable.error_thumb)).into(holder.thumbnail);
+    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(image.getPath()).centerCrop())
+        .error(R.drawable.error_thumb)).into(holder.thumbnail);
 
 
     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         // Sends an empty name and the bind-time index; listener must be set before a tap or this
         // throws.
-        listener.onSelection(false, "", position);
+        listener.onSelected(false, "", position);
       }
     });
 

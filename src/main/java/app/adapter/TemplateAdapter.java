@@ -26,8 +26,8 @@ import com.mitador.breakingnewsvideomaker.R;
 
 import java.util.ArrayList;
 
-import app.media.RandomPicker;
 import app.storage.AppStorage;
+import core.tools.helper.RandomPicker;
 
 public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,8 +90,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A random palette colour on every bind, so a row can change colour when rebound.
             int color = Color.parseColor(colorPallet[RandomPicker.randomIndex(colorPallet.length)]);
             unwrappedDrawable.setTint(color);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(templates.get(position).getThumb_url()).b())
-                    .b(R.drawable.place_holder)).into(templatesViewHolder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(templates.get(position).getThumb_url()).centerCrop())
+                    .placeholder(R.drawable.place_holder)).into(templatesViewHolder.thumbnail);
             templatesViewHolder.title.setText(templates.get(position).getTitle());
 
 
@@ -110,10 +110,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
 
         // Preferences are read on every call. Ads appear only when the native ad key is stored
-        // non-empty and skipAds is off.
+        // non-empty and hideNativeAds is off.
         String adUnitsStore = new PreferenceStore(activity).getString(AdsHelper.googleNativeKey);
         if (adUnitsStore != null && !adUnitsStore.isEmpty()) {
-            if (AppStorage.skipAds) {
+            if (AppStorage.hideNativeAds) {
                 return 1;
             }
             // Positions 0, 7, 14 and so on become ad rows, e.g. 15 items give 3 ads.

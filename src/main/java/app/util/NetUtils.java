@@ -131,8 +131,8 @@ public final class NetUtils {
 
     static ImageLoader createLoader() {
         try {
-            // The preferred loader is used only when class g.z can be loaded.
-            Class.forName("g.z");
+            // The preferred loader is used only when OkHttp can be loaded.
+            Class.forName("okhttp3.OkHttpClient");
             return PreferredImageLoader.create();
         } catch (final ClassNotFoundException e) {
             return FallbackImageLoader.create();

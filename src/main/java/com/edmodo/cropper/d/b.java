@@ -13,7 +13,7 @@ public class b {
     * A null handle returns null, not a zero pair. Example: left 100 and touch x 110 on a left-side
     * handle gives offsetX -10.
     */
-   public static Pair<Float, Float> a(com.edmodo.cropper.cropwindow.b.c_2 handle, float x, float y, float left, float top, float right, float bottom) {
+   public static Pair<Float, Float> a(com.edmodo.cropper.cropwindow.handle.Handle handle, float x, float y, float left, float top, float right, float bottom) {
       float offsetY = 0.0F;
       if(handle == null) {
          return null;
@@ -64,26 +64,26 @@ public class b {
    }
 
    // Corners take priority, then the center (with a free aspect ratio), then the edges.
-   public static com.edmodo.cropper.cropwindow.b.c_2 a(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
-      com.edmodo.cropper.cropwindow.b.c_2 handle;
+   public static com.edmodo.cropper.cropwindow.handle.Handle a(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
+      com.edmodo.cropper.cropwindow.handle.Handle handle;
       if(a(x, y, left, top, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.TOP_LEFT;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.TOP_LEFT;
       } else if(a(x, y, right, top, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.TOP_RIGHT;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.TOP_RIGHT;
       } else if(a(x, y, left, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.BOTTOM_LEFT;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.BOTTOM_LEFT;
       } else if(a(x, y, right, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.BOTTOM_RIGHT;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.BOTTOM_RIGHT;
       } else if(a(x, y, left, top, right, bottom) && a()) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.CENTER;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.CENTER;
       } else if(b(x, y, left, right, top, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.TOP;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.TOP;
       } else if(b(x, y, left, right, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.BOTTOM;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.BOTTOM;
       } else if(c(x, y, left, top, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.LEFT;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.LEFT;
       } else if(c(x, y, right, top, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.b.c_2.RIGHT;
+         handle = com.edmodo.cropper.cropwindow.handle.Handle.RIGHT;
       } else {
          handle = null;
          // Otherwise an inside touch becomes CENTER only after every edge zone has missed. A touch
@@ -91,7 +91,7 @@ public class b {
          if(a(x, y, left, top, right, bottom)) {
             handle = null;
             if(!a()) {
-               handle = com.edmodo.cropper.cropwindow.b.c_2.CENTER;
+               handle = com.edmodo.cropper.cropwindow.handle.Handle.CENTER;
             }
          }
       }
@@ -100,7 +100,7 @@ public class b {
    }
 
    private static boolean a() {
-      return !CropOverlayView.c();
+      return !CropOverlayView.showGuidelines();
    }
 
    /**

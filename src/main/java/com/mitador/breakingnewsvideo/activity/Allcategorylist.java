@@ -26,13 +26,13 @@ import com.mitador.breakingnewsvideomaker.R;
 
 import app.adapter.AllCategoryAdapter;
 import app.adapter.CategoryAdapter;
-import core.app.base.common.AppStorage;
-import core.app.base.listener.SelectionListener;
+import app.listener.SelectionListener;
+import app.storage.AppStorage;
 import core.tools.helper.RandomPicker;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -133,17 +133,17 @@ public class Allcategorylist extends BaseActivity {
     public void loadVideos(int categoryId) {
         RandomPicker.show(this, -65536, -1, 5);
 
-        d_2<CategoryVideo> callbackCall = urlService.getCategoryVideos("0",
+        Call<CategoryVideo> callbackCall = urlService.getCategoryVideos("0",
                 String.valueOf(categoryId), "1");
-        callbackCall.a(new f_2<CategoryVideo>() {
+        callbackCall.enqueue(new Callback<CategoryVideo>() {
 
             @Override
             @TargetApi(Build.VERSION_CODES.O)
-            public void a(d_2<CategoryVideo> Call, t<CategoryVideo> response) {
+            public void onResponse(Call<CategoryVideo> Call, Response<CategoryVideo> response) {
                 // The grid is replaced only for a successful response with a non-empty template
                 // list. Otherwise the previous templates stay on screen.
-                if (response.a() != null && response.a().isStatus() && response.a().getData() != null && response.a().getData().getTemplates() != null && (response.a().getData().getTemplates().size() > 0)) {
-                    showTemplates(response.a().getData().getTemplates());
+                if (response.body() != null && response.body().isStatus() && response.body().getData() != null && response.body().getData().getTemplates() != null && (response.body().getData().getTemplates().size() > 0)) {
+                    showTemplates(response.body().getData().getTemplates());
                 }
                 // Both callbacks dismiss the indicator shown in loadVideos, so it never stays up
                 // after a reply or a failure.
@@ -151,7 +151,7 @@ public class Allcategorylist extends BaseActivity {
             }
 
             @Override
-            public void a(d_2<CategoryVideo> call, Throwable t) {
+            public void onFailure(Call<CategoryVideo> call, Throwable t) {
                 android.widget.Toast.makeText(Allcategorylist.this.getApplicationContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 RandomPicker.dismiss();
             }

@@ -12,7 +12,7 @@ import com.mitador.breakingnewsvideomaker.R;
 
 import core.app.base.api.ApiClient;
 import core.app.base.api.ApiService;
-import core.app.base.common.AppStorage;
+import app.storage.AppStorage;
 import core.tools.helper.ContextHolder;
 import core.tools.helper.RandomPicker;
 
@@ -55,7 +55,7 @@ public class BaseActivity extends AdsActivity {
         new ContextHolder(this);
         // urlService is null until this line runs, so subclasses must call super.onCreate before
         // using it.
-        this.urlService = ApiClient.getClient(AppStorage.resolveUrl(getUrl())).a(ApiService.class);
+        this.urlService = ApiClient.getClient(AppStorage.resolveUrl(getUrl())).create(ApiService.class);
     }
 
     int statusBarHeight = 0;

@@ -14,7 +14,7 @@ import com.edmodo.cropper.CropImageView;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsManager;
 import com.mitador.breakingnewsvideomaker.R;
 
-import core.app.base.common.AppStorage;
+import app.storage.AppStorage;
 import core.app.base.common.BitmapHolder;
 
 import java.io.File;
@@ -56,18 +56,18 @@ public class CropActivity extends BaseActivity {
         cropImageView.setFixedAspectRatio(true);
         // Orientation values other than "p", "l" and "s" make none of these calls.
         if (AppStorage.videoOrientation.equals("p")) {
-            cropImageView.a(2, 3);
+            cropImageView.setAspectRatio(2, 3);
         } else {
             if (AppStorage.videoOrientation.equals("l")) {
-                cropImageView.a(16, 9);
+                cropImageView.setAspectRatio(16, 9);
             } else {
                 if (AppStorage.videoOrientation.equals("s")) {
-                    cropImageView.a(1, 1);
+                    cropImageView.setAspectRatio(1, 1);
                 }
             }
         }
 
-        cropImageView.a(frameType);
+        cropImageView.setGuidelines(frameType);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

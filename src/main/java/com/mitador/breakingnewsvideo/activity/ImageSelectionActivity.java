@@ -60,17 +60,18 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 import app.adapter.ImageAdapter;
-import app.callback.SelectionListener;
-import app.storage.RandomPicker;
-import app.util.AppStorage;
+import app.listener.SelectionListener;
+import app.storage.AppStorage;
 import app.util.PathUtils;
-import e.c.b.a.h1.b0;
-import e.c.b.a.h1.e0;
-import e.c.b.a.h1.u;
-import e.c.b.a.k1.s;
-import e.c.b.a.l1.i0;
-import e.c.b.a.x0;
-import e.c.b.a.z;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import core.tools.helper.RandomPicker;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +106,7 @@ public class ImageSelectionActivity extends BaseActivity {
     AdProgressDialog loadingHelper;
 
 
-    private  x0 exoPlayer;
+    private  SimpleExoPlayer exoPlayer;
     private ImageAdapter thumbnailAdapter;
     private PlayerView videoPlayer;
     private RecyclerView recyclerView;
@@ -141,9 +142,9 @@ public class ImageSelectionActivity extends BaseActivity {
     private void releasePlayer() {
         if (exoPlayer != null) {
             resumePosition = exoPlayer.getCurrentPosition();
-            resumeWindow = exoPlayer.h();
-            playWhenReady = exoPlayer.d();
-            exoPlayer.z();
+            resumeWindow = exoPlayer.getCurrentWindowIndex();
+            playWhenReady = exoPlayer.getPlayWhenReady();
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -196,7 +197,7 @@ public class ImageSelectionActivity extends BaseActivity {
                     shareIntent.putExtra("VIDEO_PATH", outputPath);
                         saveToGallery(outputPath);
                     AdsHelper.finishAction= "Share_Actvity_Classdirect";
-                    AdsManager.showInterstitial(ImageSelectionActivity.this);
+                    AdsManager.showInterstitialAd(ImageSelectionActivity.this);
 
                     // Blocks taps while the interstitial is pending so the button can't be pressed
                     // again. onResume clears the flag.
@@ -227,9 +228,9 @@ public class ImageSelectionActivity extends BaseActivity {
                     imageSelectionModel.setWidth(jsonObject.optInt("w"));
                     imageSelectionModel.setHeight(jsonObject.optInt("h"));
                     AppStorage.selectedImages.add(imageSelectionModel);
-                    // Overwritten on every pass, so AppStorage.orientation ends up describing the
+                    // Overwritten on every pass, so AppStorage.videoOrientation ends up describing the
                     // last image. With an empty array it keeps its previous value.
-                    AppStorage.orientation=getOrientation(imageSelectionModel.getPath());
+                    AppStorage.videoOrientation=getOrientation(imageSelectionModel.getPath());
 
             }
             setupThumbnailList();
@@ -246,14 +247,14 @@ public class ImageSelectionActivity extends BaseActivity {
 
 
 
-        exoPlayer = z.b(this);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(this);
         videoPlayer.setPlayer(exoPlayer);
-        b0 mediaSource = buildMediaSource(Uri.parse(videoUrl));
-        exoPlayer.b(playWhenReady);
-        exoPlayer.a(resumeWindow, resumePosition);
-        exoPlayer.a(mediaSource, false, false);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl));
+        exoPlayer.setPlayWhenReady(playWhenReady);
+        exoPlayer.seekTo(resumeWindow, resumePosition);
+        exoPlayer.prepare(mediaSource, false, false);
 
-        exoPlayer.a(2);
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 
 
 
@@ -263,11 +264,11 @@ public class ImageSelectionActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (exoPlayer.y()) {
-                    exoPlayer.b(false);
+                if (exoPlayer.isPlaying()) {
+                    exoPlayer.setPlayWhenReady(false);
                     playIconView.setVisibility(View.VISIBLE);
                 } else {
-                    exoPlayer.b(true);
+                    exoPlayer.setPlayWhenReady(true);
                     playIconView.setVisibility(View.GONE);
                 }
                 return false;
@@ -287,7 +288,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
         UnityAdsCallbacks unityAdsCallbacks= new UnityAdsCallbacks();
 
-        UnityAds.initialize(this, getResources().getString(R.string.unityGameID), AdsHelper.unityTestMode);
+        UnityAds.initialize(this, getResources().getString(R.string.unityGameID), AdsHelper.adsEnabled);
         UnityAds.addListener(unityAdsCallbacks);
 
         /**
@@ -295,7 +296,7 @@ public class ImageSelectionActivity extends BaseActivity {
          */
         FrameLayout fl = findViewById(R.id.native_banner_ad_container);
         LinearLayout ll = findViewById(R.id.adsloadview);
-        AdsManager.loadNativeBanner(this, fl, ll, 130);
+        AdsManager.loadNativeAdWithHeight(this, fl, ll, 130);
         activeInstance=this;
         videoName = getIntent().getStringExtra("VIDEO_NAME");
         commandJsonString = getIntent().getStringExtra("JSON_COMMAND_STRING");
@@ -383,7 +384,7 @@ public class ImageSelectionActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
 
             releasePlayer();
         }
@@ -405,7 +406,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 new IntentFilter(this.getPackageName() + ".USER_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // Above 23, onStart has already built the player, so this branch only runs then if none
         // exists.
-        if (i0.a <= 23 || exoPlayer == null) {
+        if (Util.SDK_INT <= 23 || exoPlayer == null) {
 
             initializePlayer();
 
@@ -417,7 +418,7 @@ public class ImageSelectionActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
 
@@ -425,7 +426,7 @@ public class ImageSelectionActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
 
@@ -498,7 +499,7 @@ public class ImageSelectionActivity extends BaseActivity {
             RewardedAd.load(activeInstance, adsUnitID, adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError rewardedAdError) {
-                    Log.d("ImageSelectionActivity",  rewardedAdError.c());
+                    Log.d("ImageSelectionActivity",  rewardedAdError.getMessage());
                     showRewardedAd(activeInstance);
 
                 }
@@ -510,13 +511,13 @@ public class ImageSelectionActivity extends BaseActivity {
                      rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
 
                             Log.d("ImageSelectionActivity", "Ad was shown.");
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("ImageSelectionActivity", "Ad was dismissed.");
                             dismissProgress();
                             // rewardGranted is only set by the reward listener below. When it is
@@ -860,7 +861,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 // action. This screen is not finished, so its receivers can still take the crop
                 // result.
                 AdsHelper.finishAction = "ImageSelectionActivity1";
-                AdsManager.showInterstitial(ImageSelectionActivity.this);
+                AdsManager.showInterstitialAd(ImageSelectionActivity.this);
 
             }
         });
@@ -937,7 +938,7 @@ public class ImageSelectionActivity extends BaseActivity {
             // Only this resource name differs from buildRemoveWatermarkCommand. The rest of the
             // two builders must be kept in step.
             commandList.add("-i");
-            commandList.add(RandomPicker.getDirectory("BOO_APP") + File.separator + getString(R.string.watermark_image));
+            commandList.add(RandomPicker.getFolder("BOO_APP") + File.separator + getString(R.string.watermark_image));
 
 
             if (!secondaryInputPath.equals("")) {
@@ -1171,7 +1172,7 @@ public class ImageSelectionActivity extends BaseActivity {
             }
 
             commandList.add("-i");
-            commandList.add(RandomPicker.getDirectory("BOO_APP")+ File.separator+getString(R.string.removewatermark_image));
+            commandList.add(RandomPicker.getFolder("BOO_APP")+ File.separator+getString(R.string.removewatermark_image));
 
 
             if (!secondaryInputPath.equals("")) {
@@ -1347,18 +1348,18 @@ public class ImageSelectionActivity extends BaseActivity {
         return command;
     }
 
-    private b0 buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
 
-        s dataSourceFactory =new s( ImageSelectionActivity.this, "exoplayer-codelab");
+        DefaultDataSourceFactory dataSourceFactory =new DefaultDataSourceFactory( ImageSelectionActivity.this, "exoplayer-codelab");
 
-        e0.a factory = new e0.a(dataSourceFactory);
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
-        e0 firstSource = factory.a(uri);
-        e0 secondSource = factory.a(Uri.parse(videoUrl));
+        ProgressiveMediaSource firstSource = factory.createMediaSource(uri);
+        ProgressiveMediaSource secondSource = factory.createMediaSource(Uri.parse(videoUrl));
 
 
 
-        return new u(new b0[]{firstSource,secondSource});
+        return new ConcatenatingMediaSource(new MediaSource[]{firstSource,secondSource});
 
 
     }

@@ -27,7 +27,7 @@ import app.adapter.CategoryAdapter;
 import app.adapter.TemplateAdapter;
 import app.listener.SelectionListener;
 import app.storage.AppStorage;
-import util.RandomPicker;
+import core.tools.helper.RandomPicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
      */
     public void loadCategoryVideos(int catId) {
         RandomPicker.show(MainActivity.this, 0xFFFF0000, -1, 5);
-        Call<CategoryVideo> call = apiService.catgVideo("0", String.valueOf(catId), "1");
+        Call<CategoryVideo> call = urlService.getCategoryVideos("0", String.valueOf(catId), "1");
         call.enqueue(new Callback<CategoryVideo>() {
             @TargetApi(26)
             @Override
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity {
         copyAssetToStorage("watermark.png");
         copyAssetToStorage("removewatermark.png");
 
-        if (AdsHelper.shouldShowRatePrompt(this, preferenceStore)) {
-            showRatePrompt();
+        if (AdsHelper.shouldShowRatePrompt(this, preferences)) {
+            showRateDialog();
         }
         initViews();
 

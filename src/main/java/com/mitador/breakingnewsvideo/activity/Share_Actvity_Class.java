@@ -12,13 +12,14 @@ import com.mitador.breakingnewsvideo.matrendingapp.AdsManager;
 import com.mitador.breakingnewsvideomaker.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import e.c.b.a.h1.b0;
-import e.c.b.a.h1.e0;
-import e.c.b.a.h1.u;
-import e.c.b.a.k1.s;
-import e.c.b.a.l1.i0;
-import e.c.b.a.x0;
-import e.c.b.a.z;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import util.Sharer;
 
 /**
@@ -29,7 +30,7 @@ public class Share_Actvity_Class extends BaseActivity {
     private ImageView backButton, whatsAppButton, facebookButton, instagramButton, messengerButton, twitterButton, moreButton,homeButton;
     private PlayerView playerView;
 
-    private x0 player;
+    private SimpleExoPlayer player;
 
     private boolean playWhenReady = true;
     private int resumeWindow = 0;
@@ -123,13 +124,13 @@ public class Share_Actvity_Class extends BaseActivity {
      * start begins at window 0, position 0.
      */
     private void initPlayer() {
-        player = z.b(this);
+        player = ExoPlayerFactory.newSimpleInstance(this);
         playerView.setPlayer(player);
-        b0 mediaSource = buildMediaSource(Uri.parse(videoPath));
-        player.b(playWhenReady);
-        player.a(resumeWindow, resumePosition);
-        player.a(mediaSource, false, false);
-        player.a(2);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(videoPath));
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(resumeWindow, resumePosition);
+        player.prepare(mediaSource, false, false);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
 
@@ -140,9 +141,9 @@ public class Share_Actvity_Class extends BaseActivity {
     private void releasePlayer() {
         if (player != null) {
             resumePosition = player.getCurrentPosition();
-            resumeWindow = player.h();
-            playWhenReady = player.d();
-            player.z();
+            resumeWindow = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
 
         }
@@ -173,9 +174,9 @@ public class Share_Actvity_Class extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // When i0.a is 23 or lower, the player lives from onResume to onPause. Above that, it
+        // When Util.SDK_INT is 23 or lower, the player lives from onResume to onPause. Above that, it
         // lives from onStart to onStop. The four callbacks must stay paired this way.
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -185,7 +186,7 @@ public class Share_Actvity_Class extends BaseActivity {
         super.onResume();
         // The null check also rebuilds the player in the onStart/onStop case if it was released
         // but onStart did not run again.
-        if (i0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initPlayer();
         }
     }
@@ -193,7 +194,7 @@ public class Share_Actvity_Class extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initPlayer();
         }
     }
@@ -201,7 +202,7 @@ public class Share_Actvity_Class extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -211,14 +212,14 @@ public class Share_Actvity_Class extends BaseActivity {
      * Both entries come from the same factory. The second always uses videoPath, whatever uri is
      * passed in.
      */
-    private b0 buildMediaSource(Uri uri) {
-        s dataSourceFactory =
-                new s(this, "exoplayer-codelab");
+    private MediaSource buildMediaSource(Uri uri) {
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(this, "exoplayer-codelab");
 
-        e0.a factory = new e0.a(dataSourceFactory);
-        e0 first = factory.a(uri);
-        e0 second = factory.a(Uri.parse(videoPath));
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        ProgressiveMediaSource first = factory.createMediaSource(uri);
+        ProgressiveMediaSource second = factory.createMediaSource(Uri.parse(videoPath));
 
-        return new u(new b0[]{first, second});
+        return new ConcatenatingMediaSource(new MediaSource[]{first, second});
     }
 }

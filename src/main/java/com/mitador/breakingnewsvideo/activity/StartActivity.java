@@ -70,7 +70,7 @@ public class StartActivity extends BaseActivity {
 
         // The default is 1, so the GIF shows unless a different value has been stored under
         // showGamezopKey.
-        if (preferenceStore.getInt(AdsHelper.showGamezopKey, 1) == 1){
+        if (preferences.getInt(AdsHelper.showGamezopKey, 1) == 1){
             splashGif.setVisibility(View.VISIBLE);
         } else {
             splashGif.setVisibility(View.INVISIBLE);
@@ -146,7 +146,7 @@ public class StartActivity extends BaseActivity {
             if (AdsHelper.adConfigs.get(0).getAdItems() != null && AdsHelper.adConfigs.get(0).getAdItems().size() > 0) {
 
                 NewsItem item = (NewsItem) AdsHelper.adConfigs.get(0).getAdItems().get(AdsHelper.randomIndex(AdsHelper.adConfigs.get(0).getAdItems().size()));
-                showRewardedAd(item);
+                showAdsDialog(item);
             }
         }
         initViews();

@@ -23,17 +23,21 @@ import com.mitador.breakingnewsvideomaker.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import app.util.e_2;
-import app.util.f_2;
-import app.util.k;
-import e.b.a.e.c_2;
-import e.c.b.a.h1.b0;
-import e.c.b.a.h1.e0;
-import e.c.b.a.h1.u;
-import e.c.b.a.k1.s;
-import e.c.b.a.l1.i0;
-import e.c.b.a.x0;
-import e.c.b.a.z;
+import app.util.DownloadCallback;
+import app.util.DownloadManager;
+import app.util.DownloadRequest;
+import app.util.PreferredImageLoader;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import core.tools.helper.RandomPicker;
+import net.lingala.zip4j.ZipFile;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +58,7 @@ public class VideoPriviewActivity extends BaseActivity {
     private ImageView createButton;
 
     private PlayerView playerView;
-    private x0 player;
+    private SimpleExoPlayer player;
 
     private boolean playWhenReady = true;
     private int resumeWindow = 0;
@@ -62,7 +66,7 @@ public class VideoPriviewActivity extends BaseActivity {
 
     public static VideoPriviewActivity instance;
 
-    public e_2 downloader;
+    public DownloadManager downloader;
     public RoundedHorizontalProgressBar progressBar;
     public Dialog progressDialog;
     public VTextViewMedium progressText;
@@ -89,18 +93,18 @@ public class VideoPriviewActivity extends BaseActivity {
         videoZipUrl = getIntent().getStringExtra("VIDEO_ZIP_URL");
 
 
-        e_2.a builder = new e_2.a();
-        builder.a(this);
-        g.z client = new g.z.a().a();
-        builder.a(k.a(client));
-        builder.a(3);
-        downloader = builder.a();
+        DownloadManager.Builder builder = new DownloadManager.Builder();
+        builder.context(this);
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        builder.loader(PreferredImageLoader.create(client));
+        builder.threadPoolSize(3);
+        downloader = builder.build();
 
 
         // Requires the VIDEO_ZIP_URL extra. The folder name is the zip file name with every ".zip"
         // removed, so ".../news1.zip" gives "news1" and "a.zip.zip" gives "a".
         String name = new File(videoZipUrl).getName().replace(".zip", "");
-        File parentFolder = new File(e.d.a.a.c("BOO_APP").getPath() + File.separator + name);
+        File parentFolder = new File(RandomPicker.getFolder("BOO_APP").getPath() + File.separator + name);
         // If this zip was already downloaded and extracted, the preview plays the local output.mp4
         // instead of VIDEO_URL.
         if (parentFolder.exists()) {
@@ -142,7 +146,7 @@ public class VideoPriviewActivity extends BaseActivity {
                 // from the downloaded file's name. Otherwise a finished download is never found
                 // and is fetched again.
                 String name = new File(videoZipUrl).getName().replace(".zip", "");
-                File parentFolder = new File(e.d.a.a.c("BOO_APP").getPath() + File.separator + name);
+                File parentFolder = new File(RandomPicker.getFolder("BOO_APP").getPath() + File.separator + name);
                 if (parentFolder.exists()) {
                     File jsonFile = new File(parentFolder.getPath() + File.separator + "python.json");
                     File videoFile = new File(parentFolder.getPath() + File.separator + "output.mp4");
@@ -185,16 +189,16 @@ public class VideoPriviewActivity extends BaseActivity {
 
     private void initPlayer() {
 
-        player = z.b(this);
+        player = ExoPlayerFactory.newSimpleInstance(this);
 
         playerView.setPlayer(player);
 
-        b0 mediaSource = buildMediaSource(Uri.parse(videoUrl));
+        MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl));
         // Restore the saved play state and position, then prepare the source
-        player.b(playWhenReady);
-        player.a(resumeWindow, resumePosition);
-        player.a(mediaSource, false, false);
-        player.a(2);
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(resumeWindow, resumePosition);
+        player.prepare(mediaSource, false, false);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
 
         // Player Console Play
@@ -204,11 +208,11 @@ public class VideoPriviewActivity extends BaseActivity {
 
                 // Returning false leaves the event unconsumed, so PlayerView still handles it
                 // after this toggle.
-                if (player.y()) {
-                    player.b(false);
+                if (player.isPlaying()) {
+                    player.setPlayWhenReady(false);
                     playButton.setVisibility(View.VISIBLE);
                 } else {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
                     playButton.setVisibility(View.GONE);
                 }
 
@@ -225,9 +229,9 @@ public class VideoPriviewActivity extends BaseActivity {
     private void releasePlayer() {
         if (player != null) {
             resumePosition = player.getCurrentPosition();
-            resumeWindow = player.h();
-            playWhenReady = player.d();
-            player.z();
+            resumeWindow = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
     }
@@ -263,26 +267,26 @@ public class VideoPriviewActivity extends BaseActivity {
         }
     };
 
-    private b0 buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
 
-        s dataSourceFactory = new s(this, "exoplayer-codelab");
-        e0.a mediaSource = new e0.a(dataSourceFactory);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer-codelab");
+        ProgressiveMediaSource.Factory mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
 
-        e0 src1 = mediaSource.a(uri);
-        e0 src2 = mediaSource.a(Uri.parse(videoUrl)
+        ProgressiveMediaSource src1 = mediaSource.createMediaSource(uri);
+        ProgressiveMediaSource src2 = mediaSource.createMediaSource(Uri.parse(videoUrl)
         );
 
 
-        return new u(new b0[]{src1, src2});
+        return new ConcatenatingMediaSource(new MediaSource[]{src1, src2});
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Each branch on i0.a pairs one init with one release: onResume/onPause on one side,
+        // Each branch on Util.SDK_INT pairs one init with one release: onResume/onPause on one side,
         // onStart/onStop on the other. Change them together.
-        if (i0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -295,7 +299,7 @@ public class VideoPriviewActivity extends BaseActivity {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         registerReceiver(finishReceiver, new IntentFilter(getPackageName() + ".ImageSelectionActivity"));
         // On the other branch, this only rebuilds the player if onStart did not create one.
-        if (i0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initPlayer();
         }
     }
@@ -303,7 +307,7 @@ public class VideoPriviewActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initPlayer();
         }
     }
@@ -311,7 +315,7 @@ public class VideoPriviewActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (i0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -326,26 +330,26 @@ public class VideoPriviewActivity extends BaseActivity {
         // showDownloadDialog must run first; otherwise progressDialog is null here.
         progressDialog.show();
 
-        f_2.b builder = new f_2.b();
+        DownloadRequest.Builder builder = new DownloadRequest.Builder();
 
-        builder.a(videoZipUrl);
+        builder.url(videoZipUrl);
 
         // Listener callbacks
-        builder.a(new DownloadListener());
+        builder.downloadCallback(new DownloadListener());
 
-        builder.b(3);
+        builder.retryTime(3);
 
-        builder.b(3L, TimeUnit.SECONDS);
+        builder.retryInterval(3L, TimeUnit.SECONDS);
 
-        builder.a(1L, TimeUnit.SECONDS);
+        builder.progressInterval(1L, TimeUnit.SECONDS);
 
-        builder.a(2);
+        builder.priority(2);
 
         // Build the download request
-        f_2 request = builder.a();
+        DownloadRequest request = builder.build();
 
         // Start the download
-        downloader.a(request);
+        downloader.add(request);
 
     }
 
@@ -375,14 +379,14 @@ public class VideoPriviewActivity extends BaseActivity {
 
     }
 
-    public class DownloadListener extends e.a.a.a {
+    public class DownloadListener extends DownloadCallback {
 
         @Override
-        public void a(int id, long downloaded, long total) {
-            super.a(id, downloaded, total);
+        public void onProgress(int id, long downloaded, long total) {
+            super.onProgress(id, downloaded, total);
             // Handle in progress
             int progress = (int) ((downloaded * 100) / total);
-            progressBar.a(0, lastProgress, progress);
+            progressBar.animateProgress(0, lastProgress, progress);
             // lastProgress keeps the previous value for the next update.
             lastProgress = progress;
 
@@ -390,12 +394,12 @@ public class VideoPriviewActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int id, String filePath) {
-            super.a(id, filePath);
+        public void onSuccess(int id, String filePath) {
+            super.onSuccess(id, filePath);
             // Handle completion
             File file = new File(filePath);
             if (file.exists()) {
-                File parentFolder = e.d.a.a.c("BOO_APP");
+                File parentFolder = RandomPicker.getFolder("BOO_APP");
 
                 folderName = file.getName().replace(".zip", "");
 
@@ -403,14 +407,14 @@ public class VideoPriviewActivity extends BaseActivity {
                 try {
                     // The zip is deleted only if extraction succeeds. On IOException it stays and
                     // the checks below decide what happens.
-                    c_2.a(file, parentFolder);
+                    new ZipFile(file).extractAll(parentFolder.getPath());
                     file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 // Set ZipFolder
-                File root = e.d.a.a.b("BOO_APP");
+                File root = RandomPicker.getFolder("BOO_APP");
                 if (!root.exists()) {
                     root.mkdirs();
                 }
@@ -440,8 +444,8 @@ public class VideoPriviewActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int id, int errorCode, String message) {
-            super.a(id, errorCode, message);
+        public void onFailure(int id, int errorCode, String message) {
+            super.onFailure(id, errorCode, message);
         }
     }
 

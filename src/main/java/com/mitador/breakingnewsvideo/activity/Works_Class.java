@@ -16,7 +16,8 @@ import com.mitador.breakingnewsvideo.matrendingapp.AdsManager;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
 import com.mitador.breakingnewsvideomaker.R;
 
-import app.adapter.c_2;
+import app.adapter.FileListAdapter;
+import app.listener.SelectionListener;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class Works_Class extends BaseActivity {
     private GridView worksGrid;
     private ImageView backButton;
 
-    private c_2 adapter;
+    private FileListAdapter adapter;
     Intent shareIntent;
 
     @Override
@@ -87,12 +88,12 @@ public class Works_Class extends BaseActivity {
 
     public void loadWorks() {
 
-        adapter = new c_2(this);
+        adapter = new FileListAdapter(this);
         worksGrid.setAdapter(adapter);
-        adapter.a(adapter.a());
-        adapter.a(new e.b.a.c.a<Boolean, String, Integer>() {
+        adapter.setFiles(adapter.getSortedFiles());
+        adapter.setListener(new SelectionListener<Boolean, String, Integer>() {
             @Override
-            public void a(Boolean select, String s, Integer integer) {
+            public void onSelected(Boolean select, String s, Integer integer) {
                 // Get File
                 File file = new File(s);
                 // Entries whose file no longer exists are ignored.

@@ -19,7 +19,7 @@ public class gameopen extends BaseActivity{
 
     private void loadGame() {
         // The game URL is looked up by the key held in AdsHelper.gameUrlKey.
-        String url = WebUrlHelper.getUrl(AdsHelper.gameUrlKey);
+        String url = preferences.getString(AdsHelper.gameUrlKey);
         webView.setBackgroundColor(Color.parseColor("#ffffff"));
         this.webView.setFocusableInTouchMode(false);
         this.webView.setFocusable(false);

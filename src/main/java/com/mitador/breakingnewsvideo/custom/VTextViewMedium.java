@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Every instance draws with the bundled latobold.ttf asset. If that file is missing from assets,
  * construction throws.
  */
-public class VTextViewMedium extends z {
+public class VTextViewMedium extends AppCompatTextView {
 
     public VTextViewMedium(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Loads the same latobold.ttf asset as VTextViewMedium, so the two classes render alike. A missing
  * asset makes construction throw.
  */
-public class VTextViewRegular extends z {
+public class VTextViewRegular extends AppCompatTextView {
 
     public VTextViewRegular(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -14,9 +14,9 @@ import com.mitador.breakingnewsvideo.activity.CropActivity;
 import com.mitador.breakingnewsvideo.view.RoundCornersImageView;
 import com.mitador.breakingnewsvideomaker.R;
 
-import image.crop.core.state.CropState;
-import image.picker.util.ContextInitializer;
-import image.picker.util.RandomPicker;
+import core.app.base.common.BitmapHolder;
+import core.tools.helper.ContextHolder;
+import core.tools.helper.RandomPicker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
     public ImageSelectionAdapter(Context context, String path) {
         this.folder = path;
         this.context = context;
-        new ContextInitializer(this.context);
+        new ContextHolder(this.context);
     }
 
     @Override
@@ -51,10 +51,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
                 // The file is checked again at click time, since it may have been removed after
                 // the query.
                 if (selectedFile.exists()) {
-                    CropState.selectedPath = RandomPicker.load(selectedFile.getPath());
+                    BitmapHolder.selectedBitmap = RandomPicker.load(selectedFile.getPath());
                     // A null result from RandomPicker.load is treated as failure and reported with
                     // a toast.
-                    if (CropState.selectedPath != null) {
+                    if (BitmapHolder.selectedBitmap != null) {
                         ImageSelectionAdapter.this.context.startActivity(new Intent(ImageSelectionAdapter.this.context, CropActivity.class).putExtra("DOWNLOADED_VIDEO_FOLDER", ImageSelectionAdapter.this.folder));
                     } else {
                         Toast.makeText(context, "Some thing wan't to wrong.", Toast.LENGTH_SHORT).show();

@@ -161,7 +161,7 @@ public class AdsActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(String... strings) {
             try {
-                HttpGet httpGet = new HttpGet("https://ads.example/Ads/Services/app_services.php?app_id=" + AdsActivity.this.getPackageName());
+                HttpGet httpGet = new HttpGet(System.getProperty("ads.services.url", "https://ads.example/Ads/Services/app_services.php?app_id=") + AdsActivity.this.getPackageName());
                 BasicResponseHandler basicResponseHandler = new BasicResponseHandler();
                 this.response = this.httpClient.execute(httpGet, basicResponseHandler);
                 // The shared list is replaced before the response is parsed. Any exception below

@@ -34,7 +34,7 @@ public class AdsHelper {
     public static String googleInterstitialKey = "google_interstitial";
     public static String googleRewardKey = "google_reward";
     public static String googleAppOpenKey= "google_app_open";
-    public static String adsBaseUrl = "http://ads-server.example/Ads/";
+    public static String adsBaseUrl = System.getProperty("ads.base.url", "http://ads-server.example/Ads/");
     public static Activity currentActivity;
     public static ArrayList<AdsConfig> adConfigs = new ArrayList<AdsConfig>();
 

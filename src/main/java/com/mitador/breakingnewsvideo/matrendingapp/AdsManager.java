@@ -27,7 +27,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import app.ads.common.state.AppStorage;
+import app.storage.AppStorage;
 
 /**
  * Static entry points that preload, pick and show full-screen ads and fill native ad views. Every
@@ -45,7 +45,7 @@ public class AdsManager {
      * Set when a Google load succeeds and cleared on dismissal or load failure. showInterstitialAd
      * treats any non-null value as ready to show.
      */
-    public static com.google.android.gms.ads.d0.a interstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     /**
      * True only when an active network exists and reports itself connected.
@@ -140,11 +140,11 @@ public class AdsManager {
             notifyAdsFinished(activity);
             return;
         }
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        com.google.android.gms.ads.d0.a.a(activity, adUnitId, adRequest, new com.google.android.gms.ads.d0.b() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adUnitId, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(com.google.android.gms.ads.d0.a ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
 
                 Log.e("mAds_Manage_Class", "onAdLoaded");
                 // Stored for showInterstitialAd; only a non-null value lets its "g" branch show an
@@ -154,9 +154,9 @@ public class AdsManager {
 
                 // The no-argument override clears the stored ad so it cannot be shown twice, then
                 // ends the turn and preloads the next one.
-                interstitialAd.a(new com.google.android.gms.ads.l() {
+                interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         interstitialAd = null;
                         notifyAdsFinished(activity);
@@ -165,13 +165,13 @@ public class AdsManager {
 
                     // This override only defers to the superclass and does not end the turn.
                     @Override
-                    public void a(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
-                        super.a(adError);
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Log.d("TAG", "The ad was shown.");
                     }
@@ -180,8 +180,8 @@ public class AdsManager {
             }
 
             @Override
-            public void a(com.google.android.gms.ads.m loadAdError) {
-                Log.e("mAds_Manage_Class", loadAdError.c());
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                Log.e("mAds_Manage_Class", loadAdError.getMessage());
                 // Cleared so showInterstitialAd ends the turn instead of reusing an earlier ad.
                 interstitialAd = null;
 
@@ -318,7 +318,7 @@ public class AdsManager {
                     try {
                         if (interstitialAd != null) {
                             BaseActivity.sharedDialog.show(AdsHelper.currentActivity);
-                            interstitialAd.a(AdsHelper.currentActivity);
+                            interstitialAd.show(AdsHelper.currentActivity);
                             isAdShown = true;
                         } else {
                             notifyAdsFinished(mActivity);
@@ -369,20 +369,20 @@ public class AdsManager {
             container.setVisibility(View.GONE);
             return; }
 
-        com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(mActivity, adUnitId);
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(mActivity, adUnitId);
 
         // This listener only logs.
-        builder.a(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("mAds_Manage_Class","onAdLoaded: ");
             }
         });
 
-        builder.a(new com.google.android.gms.ads.nativead.b.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 // The placeholder is swapped for the container only once an ad arrives.
                 // removeAllViews keeps at most one ad view inside.
                 defaultView.setVisibility(View.GONE);
@@ -397,25 +397,25 @@ public class AdsManager {
             }
         });
 
-        com.google.android.gms.ads.w.a videoOptionsBuilder = new com.google.android.gms.ads.w.a();
-        videoOptionsBuilder.a(true);
-        com.google.android.gms.ads.w videoOptions = videoOptionsBuilder.a();
-        com.google.android.gms.ads.nativead.c_2.a adOptionsBuilder = new com.google.android.gms.ads.nativead.c_2.a();
-        adOptionsBuilder.a(videoOptions);
-        builder.a(adOptionsBuilder.a());
+        com.google.android.gms.ads.VideoOptions.Builder videoOptionsBuilder = new com.google.android.gms.ads.VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        com.google.android.gms.ads.VideoOptions videoOptions = videoOptionsBuilder.build();
+        com.google.android.gms.ads.nativead.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
         // On failure both views are hidden, so neither placeholder nor ad takes space.
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(com.google.android.gms.ads.m loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 defaultView.setVisibility(View.GONE);
                 container.setVisibility(View.GONE);
             }
         };
-        builder.a(adListener);
+        builder.withAdListener(adListener);
         // The request is sent last, after every listener and option has been attached to the
         // builder.
-        builder.a().a(new com.google.android.gms.ads.f_2.a().a());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
@@ -432,19 +432,19 @@ public class AdsManager {
             container.setVisibility(View.GONE);
             return; }
 
-        com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(mActivity, adUnitId);
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(mActivity, adUnitId);
 
-          builder.a(new com.google.android.gms.ads.c_2() {
+          builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("mAds_Manage_Class","onAdLoaded: ");
                 }
             });
 
-          builder.a(new com.google.android.gms.ads.nativead.b.c_2() {
+          builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
           @Override
-          public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+          public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
 
                  defaultView.setVisibility(View.GONE);
                  container.setVisibility(View.VISIBLE);
@@ -458,24 +458,24 @@ public class AdsManager {
                }
           });
 
-        com.google.android.gms.ads.w.a videoOptionsBuilder = new com.google.android.gms.ads.w.a();
-        videoOptionsBuilder.a(true);
-        com.google.android.gms.ads.w videoOptions = videoOptionsBuilder.a();
-        com.google.android.gms.ads.nativead.c_2.a adOptionsBuilder = new com.google.android.gms.ads.nativead.c_2.a();
-        adOptionsBuilder.a(videoOptions);
-        builder.a(adOptionsBuilder.a());
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.VideoOptions.Builder videoOptionsBuilder = new com.google.android.gms.ads.VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        com.google.android.gms.ads.VideoOptions videoOptions = videoOptionsBuilder.build();
+        com.google.android.gms.ads.nativead.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        builder.withNativeAdOptions(adOptionsBuilder.build());
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(com.google.android.gms.ads.m loadAdError) {
-                super.a(loadAdError);
-                // Only this variant sets AppStorage.adShown, and only on a failed load.
-                AppStorage.adShown=true;
+            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                // Only this variant sets AppStorage.hideNativeAds, and only on a failed load.
+                AppStorage.hideNativeAds=true;
                 defaultView.setVisibility(View.GONE);
                 container.setVisibility(View.GONE);
             }
         };
-        builder.a(adListener);
-        builder.a().a(new com.google.android.gms.ads.f_2.a().a());
+        builder.withAdListener(adListener);
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
@@ -484,7 +484,7 @@ public class AdsManager {
      * looked up here, because the views are cast and used without null checks. Headline and media
      * are always set.
      */
-    public static void populateNativeAdView(com.google.android.gms.ads.nativead.b nativeAd,
+    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd,
                                             NativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -500,60 +500,60 @@ public class AdsManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             // GONE here, unlike the INVISIBLE used for the other assets, so the icon's space
             // collapses.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -566,7 +566,7 @@ public class AdsManager {
      * The same binding as populateNativeAdView, with an optional media height. A height of 0 keeps
      * the layout's own size.
      */
-    public static void populateNativeAdViewWithHeight(com.google.android.gms.ads.nativead.b nativeAd,
+    public static void populateNativeAdViewWithHeight(com.google.android.gms.ads.nativead.NativeAd nativeAd,
                                            NativeAdView adView,int height) {
         // Set the media view.
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
@@ -583,7 +583,7 @@ public class AdsManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The media view is resized before its content is set.
         if(height != 0){
@@ -595,57 +595,57 @@ public class AdsManager {
             mediaView.setLayoutParams(params);
         }
 
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -9,22 +9,22 @@ import android.util.Log;
  * Keeps the most recently started or resumed activity and at most one loaded ad. A new load is
  * skipped while an unused ad is held.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.i_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.LifecycleObserver {
 
     private final GoogleAnalyticsApp application;
     private Activity currentActivity;
-    private com.google.android.gms.ads.y.a appOpenAd = null;
-    private com.google.android.gms.ads.y.a.a_2 loadCallback;
+    private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
+    private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /** Constructor. */
     public AppOpenManager(GoogleAnalyticsApp application) {
         this.application = application;
         // After this registration, every activity start and resume updates currentActivity.
         this.application.registerActivityLifecycleCallbacks(this);
-        androidx.lifecycle.s.j().a().a(this);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private com.google.android.gms.ads.f_2 buildAdRequest() {
-        return new com.google.android.gms.ads.f_2.a().a();
+    private com.google.android.gms.ads.AdRequest buildAdRequest() {
+        return new com.google.android.gms.ads.AdRequest.Builder().build();
     }
 
     public boolean isAdAvailable() {
@@ -36,10 +36,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
         if (!isAdShowing && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
 
-            com.google.android.gms.ads.l fullScreenContentCallback =
-                    new com.google.android.gms.ads.l() {
+            com.google.android.gms.ads.FullScreenContentCallback fullScreenContentCallback =
+                    new com.google.android.gms.ads.FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isAdShowing = false;
@@ -49,19 +49,19 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
                         }
 
                         @Override
-                        public void a(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             isAdShowing = true;
                         }
                     };
             // The callback is attached before showing so that dismissal can clear the ad and start
             // the next load.
-            appOpenAd.a(fullScreenContentCallback);
-            appOpenAd.a(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d(LOG_TAG, "Can not show ad.");
@@ -99,7 +99,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
     }
 
     /** LifecycleObserver methods. */
-    @androidx.lifecycle.r(androidx.lifecycle.f_2.a.ON_START)
+    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     public void onResume() {
         showAdIfAvailable();
         Log.d(LOG_TAG, "onResume");
@@ -112,32 +112,32 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
             return;
         }
         loadCallback =
-                new com.google.android.gms.ads.y.a.a_2() {
+                new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(com.google.android.gms.ads.y.a ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
                         appOpenAd = ad;
                     }
 
                     @Override
-                    public void a(com.google.android.gms.ads.m loadAdError) {
+                    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
 
                     }
 
                 };
 
-        com.google.android.gms.ads.f_2 request = buildAdRequest();
+        com.google.android.gms.ads.AdRequest request = buildAdRequest();
         // A missing key yields "" from PreferenceStore, so no request is sent until an ad unit has
         // been stored.
         String adUnit = new PreferenceStore(application).getString(AdsHelper.googleAppOpenKey);
         if (adUnit != null && !adUnit.isEmpty()){
-            com.google.android.gms.ads.y.a.a(application, adUnit, request, 1, loadCallback);
+            com.google.android.gms.ads.appopen.AppOpenAd.load(application, adUnit, request, 1, loadCallback);
         }
 
     }
 
     private static final String LOG_TAG = "AppOpenManager";
     /**
-     * This field is static, so all instances share one flag. Only the callback's c() sets it to
+     * This field is static, so all instances share one flag. Only the callback's onAdShowedFullScreenContent() sets it to
      * true.
      */
     private static boolean isAdShowing = false;

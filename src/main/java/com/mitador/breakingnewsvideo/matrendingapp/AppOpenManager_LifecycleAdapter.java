@@ -2,9 +2,9 @@ package com.mitador.breakingnewsvideo.matrendingapp;
 
 /**
  * Only ON_START reaches onResume(), and never on the any-event pass. When callLib is given, its
- * a("onResume", 1) check must pass first.
+ * approveCall("onResume", 1) check must pass first.
  */
-public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
+public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.GeneratedAdapter {
 
     final AppOpenManager appOpenManager;
 
@@ -13,13 +13,13 @@ public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
     }
 
     @Override
-    public void a(androidx.lifecycle.j_2 owner, androidx.lifecycle.f_2.a event, boolean onAny, androidx.lifecycle.o callLib) {
+    public void callMethods(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event, boolean onAny, androidx.lifecycle.MethodCallsLogger callLib) {
         boolean hasLib = callLib != null;
         if (onAny) {
             return;
         }
-        if (event == androidx.lifecycle.f_2.a.ON_START) {
-            if (!hasLib || callLib.a("onResume", 1)) {
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+            if (!hasLib || callLib.approveCall("onResume", 1)) {
                 appOpenManager.onResume();
             }
             return;

@@ -47,7 +47,7 @@ public class MagSplashTradingAdapter extends RecyclerView.Adapter<MagSplashTradi
             // Concatenating with "" turns a null title into the text "null" instead of throwing.
             textView.setText("" + this.items.get(position).getTitle());
             holder.title.setSelected(true);
-            ((com.bumptech.glide.j_2) com.bumptech.glide.b.a(this.activity).a(AdsHelper.adsBaseUrl + ((TrendingItem) this.items.get(position)).getThumbUrl()).b()).a(holder.logo);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(AdsHelper.adsBaseUrl + ((TrendingItem) this.items.get(position)).getThumbUrl()).centerCrop()).into(holder.logo);
             // Runs on every bind, so recycled rows restart the blink too.
             startBlinkAnimation(holder.logo);
         } catch (Exception unused) {

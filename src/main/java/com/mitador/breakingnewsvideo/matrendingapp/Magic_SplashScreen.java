@@ -91,7 +91,7 @@ public class Magic_SplashScreen extends BaseActivity {
         // Without a network, this goes straight to StartActivity and finishes. The view lookups
         // below still run.
         if (AdsHelper.isNetworkConnected(this)) {
-            showSplashContent();
+            initAds();
         } else {
             Intent goToUnintall = new Intent(getApplicationContext(), StartActivity.class);
             startActivity(goToUnintall);
@@ -134,6 +134,6 @@ public class Magic_SplashScreen extends BaseActivity {
         adapter = new MagSplashTradingAdapter(this);
         recyclerView.setAdapter(adapter);
         // adConfigs must hold at least one entry, or get(0) throws.
-        adapter.setItems(AdsHelper.adConfigs.get(0).getItems());
+        adapter.setItems(AdsHelper.adConfigs.get(0).getNetworkItems());
     }
 }

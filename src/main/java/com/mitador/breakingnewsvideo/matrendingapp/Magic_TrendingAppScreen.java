@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mitador.breakingnewsvideo.activity.BaseActivity;
 import com.mitador.breakingnewsvideomaker.R;
 
 /**
  * This screen shows the first ad config's items, and the close button opens the exit dialog.
  */
-public class Magic_TrendingAppScreen extends BaseTrendingActivity {
+public class Magic_TrendingAppScreen extends BaseActivity {
     private ImageView closeButton;
     RecyclerView recyclerView;
     TrendingAppAdapter adapter;
@@ -73,6 +74,6 @@ public class Magic_TrendingAppScreen extends BaseTrendingActivity {
         adapter = new TrendingAppAdapter(this);
         recyclerView.setAdapter(adapter);
         // adConfigs must hold at least one entry, or get(0) throws.
-        adapter.setItems(AdsHelper.adConfigs.get(0).getItems());
+        adapter.setItems(AdsHelper.adConfigs.get(0).getNetworkItems());
     }
 }

@@ -51,7 +51,7 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
             // Concatenating with "" turns a null title into the text "null" instead of throwing.
             textView.setText("" + this.items.get(position).getTitle());
             holder.title.setSelected(true);
-            ((com.bumptech.glide.j_2) com.bumptech.glide.b.a(activity).a(AdsHelper.adsBaseUrl + items.get(position).getThumbUrl()).b()).a(holder.logo);
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(AdsHelper.adsBaseUrl + items.get(position).getThumbUrl()).centerCrop()).into(holder.logo);
             // Runs on every bind, so recycled rows restart the blink too.
             startBlinkAnimation(holder.logo);
         } catch (Exception e) {

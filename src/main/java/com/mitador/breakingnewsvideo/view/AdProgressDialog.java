@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.mitador.breakingnewsvideo.matrendingapp.NativeAdHelper;
+import com.mitador.breakingnewsvideo.matrendingapp.AdsManager;
 import com.mitador.breakingnewsvideomaker.R;
 
 public class AdProgressDialog {
@@ -28,8 +28,8 @@ public class AdProgressDialog {
         builder = new AlertDialog.Builder(act);
         final LayoutInflater inflater = LayoutInflater.from(act);
         @SuppressLint("InflateParams") final View layout = inflater.inflate(R.layout.mag_custom_progress_dialog, null);
-        builder.b(layout);
-        builder.a(false);
+        builder.setView(layout);
+        builder.setCancelable(false);
         Magic_VTextView progressText = layout.findViewById(R.id.txtProgress);
         // Assigned before the dialog is shown so other code can update the time text while it is
         // visible.
@@ -37,8 +37,8 @@ public class AdProgressDialog {
 
         FrameLayout bannerContainer = layout.findViewById(R.id.native_banner_ad_container);
         LinearLayout adsloadview = layout.findViewById(R.id.adsloadview);
-        NativeAdHelper.loadNativeAdWithHeight(act, bannerContainer, adsloadview, 180);
-        dialog = builder.a();
+        AdsManager.loadNativeAdWithHeight(act, bannerContainer, adsloadview, 180);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 

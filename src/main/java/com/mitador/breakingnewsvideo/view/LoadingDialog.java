@@ -20,10 +20,10 @@ public class LoadingDialog {
         final LayoutInflater inflater = LayoutInflater.from(act);
         // The root is null because the dialog window becomes the layout's parent.
         @SuppressLint("InflateParams") final View layout = inflater.inflate(R.layout.mag_ads_custom_progress_dialog, null);
-        builder.b(layout);
-        builder.a(false);
+        builder.setView(layout);
+        builder.setCancelable(false);
         Magic_VTextView progressText = layout.findViewById(R.id.txtProgress);
-        dialog = builder.a();
+        dialog = builder.create();
         // A transparent window background leaves only the inflated layout's own shape visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

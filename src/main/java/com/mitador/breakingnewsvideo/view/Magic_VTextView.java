@@ -6,13 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.mitador.breakingnewsvideomaker.R;
 
-import res.styleable.attrs.Styleable;
 
-public class Magic_VTextView extends z {
+public class Magic_VTextView extends AppCompatTextView {
     public Magic_VTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -30,7 +29,7 @@ public class Magic_VTextView extends z {
     String fontName;
 
     private void initTypeface(Context context, AttributeSet attrs) {
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleable.Magic_VTextView);
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.Magic_VTextView);
         // Value 1 selects the font named by R.string.bold; any other value, including the default
         // 0 when the attribute is absent, selects R.string.normal.
         int fontType = styledAttrs.getInteger(1, 0);
@@ -47,7 +46,7 @@ public class Magic_VTextView extends z {
     }
 
     private void initAllCaps(Context context, AttributeSet attrs) {
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, Styleable.Magic_VTextView);
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.Magic_VTextView);
         // Attribute index 0 is the caps flag; only the value 1 turns caps on.
         int isAllCaps = styledAttrs.getInteger(0, 0);
         setAllCaps(isAllCaps == 1);

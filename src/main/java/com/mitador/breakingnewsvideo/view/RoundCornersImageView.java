@@ -6,11 +6,11 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.mitador.breakingnewsvideomaker.R;
 
-public class RoundCornersImageView extends o {
+public class RoundCornersImageView extends AppCompatImageView {
 
     public RoundCornersImageView(Context context) {
         super(context);

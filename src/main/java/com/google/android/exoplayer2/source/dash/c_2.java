@@ -1,31 +1,33 @@
 package com.google.android.exoplayer2.source.dash;
 
-import com.google.android.exoplayer2.source.dash.k.b;
-
-import e.c.b.a.d0;
-import e.c.b.a.k1.b0;
-import e.c.b.a.k1.f0;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.ChunkSource;
+import com.google.android.exoplayer2.source.dash.PlayerEmsgHandler.PlayerEmsgCallback;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.List;
 
-public interface c_2 extends e.c.b.a.h1.p0.h_2 {
+public interface c_2 extends ChunkSource {
 
   interface a {
 
     /**
      * Builds an instance for one manifest period and the given adaptation set indices.
      */
-    c_2 a(b0 manifestLoaderErrorThrower,
-        b manifest, int periodIndex, int[] adaptationSetIndices, e.c.b.a.j1.j_2 trackSelection,
+    c_2 a(LoaderErrorThrower manifestLoaderErrorThrower,
+        DashManifest manifest, int periodIndex, int[] adaptationSetIndices, TrackSelection trackSelection,
         int trackType, long elapsedRealtimeOffset, boolean enableEventMessageTrack,
-        List<d0> closedCaptionFormats, j_2.c_2 playerEmsgCallback,
-        f0 transferListener);
+        List<Format> closedCaptionFormats, PlayerEmsgCallback playerEmsgCallback,
+        TransferListener transferListener);
   }
 
   /**
    * Switches an existing instance to a newer manifest and period index.
    */
-  void a(b newManifest, int periodIndex);
+  void a(DashManifest newManifest, int periodIndex);
 
-  void a(e.c.b.a.j1.j_2 eventListener);
+  void a(TrackSelection eventListener);
 }

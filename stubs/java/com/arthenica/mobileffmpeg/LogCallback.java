@@ -1,0 +1,7 @@
+// Stand-in for mobile-ffmpeg's LogCallback.
+package com.arthenica.mobileffmpeg;
+
+public interface LogCallback {
+
+    void apply(LogMessage message);
+}

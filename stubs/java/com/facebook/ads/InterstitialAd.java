@@ -1,0 +1,75 @@
+// Stand-in for Facebook Audience Network's InterstitialAd: every load ends in onError (no fill).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+
+    private final String placementId;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfig();
+    }
+
+    @Override
+    public void loadAd() {
+        loadAd(buildLoadAdConfig().build());
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        InterstitialAdListener listener = ((LoadConfig) config).listener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    public interface InterstitialLoadAdConfig {
+    }
+
+    public interface InterstitialAdLoadConfigBuilder {
+
+        InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener);
+
+        InterstitialLoadAdConfig build();
+    }
+
+    private static final class LoadConfig
+            implements InterstitialAdLoadConfigBuilder, InterstitialLoadAdConfig {
+
+        private InterstitialAdListener listener;
+
+        @Override
+        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        public InterstitialLoadAdConfig build() {
+            return this;
+        }
+    }
+}

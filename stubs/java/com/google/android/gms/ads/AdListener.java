@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads AdListener: empty callbacks to override.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
