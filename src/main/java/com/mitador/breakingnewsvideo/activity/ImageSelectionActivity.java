@@ -1111,7 +1111,7 @@ public class ImageSelectionActivity extends BaseActivity {
         } else {
             Log.e("ImageSelectionActivity", "FFMPEGonFailure: " + "Failed");
             loadingHelper.dismiss();
-            Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -1433,7 +1433,7 @@ public class ImageSelectionActivity extends BaseActivity {
         String timeString = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long duration = Long.parseLong(timeString);
-        retriever.release();
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return duration;
     }
      /**
