@@ -60,7 +60,6 @@ public class TemplateServer {
 
     private TemplateServer(int port, Path data, Path work) throws IOException {
         this.work = work;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         JsonObject index = JsonParser.parseString(Files.readString(data.resolve("templates.json"))).getAsJsonObject();
         Map<String, JsonObject> byName = new HashMap<>();
         for (JsonElement e : index.getAsJsonArray("templates")) {
@@ -71,9 +70,13 @@ public class TemplateServer {
         }
         for (JsonElement e : index.getAsJsonArray("categories")) {
             JsonArray list = new JsonArray();
-            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("templates")) list.add(byName.get(n.getAsString()));
+            for (JsonElement n : e.getAsJsonObject().getAsJsonArray("templates")) {
+                if (!byName.containsKey(n.getAsString())) throw new IOException("templates.json: no template " + n);
+                list.add(byName.get(n.getAsString()));
+            }
             categories.put(e.getAsJsonObject().get("id").getAsString(), list);
         }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "TemplateServer"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.createContext("/", this::handle);
