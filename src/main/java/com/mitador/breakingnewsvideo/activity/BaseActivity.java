@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class BaseActivity extends AdsActivity {
-    public static LoadingDialog sharedDialog;
+    public static LoadingDialog sharedDialog = new LoadingDialog();
     public ApiService urlService;
 
     static {

@@ -1,0 +1,52 @@
+package com.mitador.breakingnewsvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mitador.breakingnewsvideo.activity.StartActivity;
+import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
+import com.mitador.breakingnewsvideo.matrendingapp.Magic_SplashScreen;
+import com.mitador.breakingnewsvideomaker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServers.start();
+    }
+
+    @Test
+    public void splashFetchesConfigAndGetStartedOpensStartActivity() throws Exception {
+        Magic_SplashScreen splash = Robolectric.buildActivity(Magic_SplashScreen.class).setup().get();
+        View main = splash.findViewById(R.id.LL_Main);
+        for (int i = 0; i < 100 && main.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, main.getVisibility());
+        RecyclerView grid = splash.findViewById(R.id.recyclerView);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("g,f,u", splash.preferences.getString("mAdsType"));
+
+        splash.findViewById(R.id.btnGetStarted).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals("", AdsHelper.finishAction);
+    }
+}
