@@ -19,7 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 public class AppStartTest {
 
     @Test
-    public void launcherStartsUnderTheApplication() {
+    public void launcherStartsUnderTheApplication() throws Exception {
+        TestServers.start();
         assertTrue(RuntimeEnvironment.getApplication() instanceof GoogleAnalyticsApp);
         ActivityController<Magic_SplashScreen> controller = Robolectric.buildActivity(Magic_SplashScreen.class).setup();
         assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitador.breakingnewsvideo.activity.StartActivity;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
+import com.mitador.breakingnewsvideo.matrendingapp.GoogleAnalyticsApp;
 import com.mitador.breakingnewsvideo.matrendingapp.Magic_SplashScreen;
 import com.mitador.breakingnewsvideomaker.R;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
@@ -31,7 +34,9 @@ public class SplashFlowTest {
 
     @Test
     public void splashFetchesConfigAndGetStartedOpensStartActivity() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GoogleAnalyticsApp);
         Magic_SplashScreen splash = Robolectric.buildActivity(Magic_SplashScreen.class).setup().get();
+        assertEquals(Lifecycle.State.RESUMED, splash.getLifecycle().getCurrentState());
         View main = splash.findViewById(R.id.LL_Main);
         for (int i = 0; i < 100 && main.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
