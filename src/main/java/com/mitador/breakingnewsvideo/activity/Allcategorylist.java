@@ -100,14 +100,15 @@ public class Allcategorylist extends BaseActivity {
         templateAdapter = new AllCategoryAdapter(this);
 
         GridLayoutManager manager = new GridLayoutManager(this, 2);
-        // Positions 0, 7, 14 and so on span both columns unless AppStorage.hideNativeAds is true.
+        // With a native ad unit stored, positions 0, 7, 14 and so on span both columns unless
+        // AppStorage.hideNativeAds is true.
         // Every other position takes one column.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 PreferenceStore store = new PreferenceStore(Allcategorylist.this);
                 String nativeId = store.getString(AdsHelper.googleNativeKey);
-                if (nativeId != null || nativeId != "") {
+                if (nativeId != null && !nativeId.isEmpty()) {
                     if (AppStorage.hideNativeAds) {
                         return 1;
                     }

@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public int getSpanSize(int i) {
                 String native_unit = new PreferenceStore(MainActivity.this).getString(AdsHelper.googleNativeKey);
-                if (native_unit != null || native_unit != "") {
+                if (native_unit != null && !native_unit.isEmpty()) {
                     if (AppStorage.hideNativeAds) {
                         return 1;
                     } else if (i % 7 == 0) {
