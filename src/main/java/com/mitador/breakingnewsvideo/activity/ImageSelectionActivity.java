@@ -924,8 +924,8 @@ public class ImageSelectionActivity extends BaseActivity {
                     }
                 }
 
-                // The name as written in the template is passed, not the folder-joined path stored
-                // with it.
+                // getName() is the folder-joined path (ImagePrifixModel keeps its second argument),
+                // not the name as written in the template.
                 commandList.add(staticInputs.get(i).getName());
 
                 if(staticInputs.get(i).getPostfixes().length()!=0){
@@ -1438,7 +1438,7 @@ public class ImageSelectionActivity extends BaseActivity {
     }
      /**
       * Shows the Unity rewarded placement if it is ready. Otherwise it tells the user and closes
-      * the wait dialog, so no render starts.
+      * the wait dialog and the render progress, so no render starts.
       */
      public void showRewardedAd(Activity activity) {
 
@@ -1451,6 +1451,7 @@ public class ImageSelectionActivity extends BaseActivity {
         } else {
             Toast.makeText(activeInstance, "Video not available at this moment, Try later", Toast.LENGTH_SHORT).show();
             dismissProgress();
+            loadingHelper.dismiss();
         }
     }
     /**
