@@ -38,6 +38,11 @@ public class Magic_SplashScreen extends BaseActivity {
                 Magic_SplashScreen.this.finish();
                 return;
             }
+            // Only the fetch's broadcast goes on: a turn's second finish broadcast (a preload that
+            // ends at once) arrives after the reset above and would start another turn.
+            if (!"TEstbrodcast".equals(intent.getAction())) {
+                return;
+            }
 
             // A missing key counts as 1, so the grid is shown until another value is stored under
             // getStartedKey.
@@ -133,7 +138,7 @@ public class Magic_SplashScreen extends BaseActivity {
         setupGrid(this.getResources().getConfiguration().orientation);
         adapter = new MagSplashTradingAdapter(this);
         recyclerView.setAdapter(adapter);
-        // adConfigs must hold at least one entry, or get(0) throws.
-        adapter.setItems(AdsHelper.adConfigs.get(0).getNetworkItems());
+        // A failed fetch leaves adConfigs empty; the grid then stays empty.
+        adapter.setItems(AdsHelper.adConfigs.isEmpty() ? null : AdsHelper.adConfigs.get(0).getNetworkItems());
     }
 }
