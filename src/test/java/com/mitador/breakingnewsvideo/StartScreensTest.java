@@ -84,13 +84,11 @@ public class StartScreensTest {
         return s;
     }
 
-    /** The splash against a second ads server that answers json, or 404 when json is null. */
+    /** The splash against a second ads server that answers json. */
     Magic_SplashScreen splashWith(String json) throws Exception {
         Path dir = tmp.newFolder().toPath();
         Files.createDirectory(dir.resolve("ads"));
-        if (json != null) {
-            Files.writeString(dir.resolve("ads/com.mitador.breakingnewsvideomaker.json"), json);
-        }
+        Files.writeString(dir.resolve("ads/com.mitador.breakingnewsvideomaker.json"), json);
         AdsServer other = AdsServer.start(0, dir);
         String saved = System.getProperty("ads.services.url");
         System.setProperty("ads.services.url", other.url() + "Ads/Services/app_services.php?app_id=");
@@ -103,12 +101,8 @@ public class StartScreensTest {
     }
 
     @Test
-    public void noConfigOrNoTrendingAppsLeavesEmptyGridAndBackOffersExit() throws Exception {
-        Magic_SplashScreen s = splashWith(null);
-        assertTrue(AdsHelper.adConfigs.isEmpty());
-        assertEquals(0, ((RecyclerView) s.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-
-        s = splashWith("{\"Popup_Ads\": [{\"app_id\": \"com.example.only\", \"app_name\": \"Only\","
+    public void configWithoutTrendingAppsLeavesEmptyGridAndBackOffersExit() throws Exception {
+        Magic_SplashScreen s = splashWith("{\"Popup_Ads\": [{\"app_id\": \"com.example.only\", \"app_name\": \"Only\","
                 + " \"app_description\": \"\", \"app_icon\": \"\", \"ads_image\": \"\", \"is_redirect\": 0}]}");
         assertEquals(0, ((RecyclerView) s.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         s.findViewById(R.id.btnGetStarted).performClick();

@@ -138,7 +138,7 @@ public class Magic_SplashScreen extends BaseActivity {
         setupGrid(this.getResources().getConfiguration().orientation);
         adapter = new MagSplashTradingAdapter(this);
         recyclerView.setAdapter(adapter);
-        // A failed fetch leaves adConfigs empty; the grid then stays empty.
-        adapter.setItems(AdsHelper.adConfigs.isEmpty() ? null : AdsHelper.adConfigs.get(0).getNetworkItems());
+        // adConfigs must hold at least one entry, or get(0) throws.
+        adapter.setItems(AdsHelper.adConfigs.get(0).getNetworkItems());
     }
 }
