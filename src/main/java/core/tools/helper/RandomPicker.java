@@ -9,8 +9,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
+
 import java.io.File;
-import java.util.Random;
 
 /**
  * Small static helpers: the progress indicator, the app folder, a random index and the decoding of
@@ -56,7 +57,7 @@ public class RandomPicker {
     }
 
     public static int randomIndex(int size) {
-        return new Random().nextInt(size);
+        return AdsHelper.randomIndex(size);
     }
 
     /**
