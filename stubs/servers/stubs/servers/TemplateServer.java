@@ -33,8 +33,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -87,8 +85,6 @@ public class TemplateServer {
 
     /** The unzipped template folder (python.json, output.mp4, images) as the zip holds it. */
     public Path templateFolder(String name) { return work.resolve("templates").resolve(name); }
-
-    public void stop() { server.stop(0); pool.shutdownNow(); }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
@@ -226,38 +222,12 @@ public class TemplateServer {
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
-        if (!head) try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
-
-    /** Whole file, or a single "bytes=a-" / "bytes=a-b" range (206). */
+    /** The whole file (the media are tiny). */
     private static void sendFile(HttpExchange ex, Path f, String type) throws IOException {
-        long len = Files.size(f), from = 0, to = len - 1;
-        int code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : RANGE.matcher(range.trim());
-        if (m != null && m.matches()) {
-            from = Long.parseLong(m.group(1));
-            if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
-            if (from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-                send(ex, 416, "text/plain", new byte[0]);
-                return;
-            }
-            code = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-        }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
-        byte[] all = Files.readAllBytes(f);                 // the media are tiny
-        ex.sendResponseHeaders(code, to - from + 1);
-        try (OutputStream os = ex.getResponseBody()) { os.write(all, (int) from, (int) (to - from + 1)); }
+        send(ex, 200, type, Files.readAllBytes(f));
     }
 }

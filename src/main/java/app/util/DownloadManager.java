@@ -73,7 +73,12 @@ public class DownloadManager {
                         continue;
                     }
                     final String path = save(response);
-                    mainHandler.post(() -> request.callback.onSuccess(id, path));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onSuccess(id, path);
+                        }
+                    });
                     return;
                 } catch (IOException e) {
                     message = String.valueOf(e.getMessage());
@@ -81,7 +86,12 @@ public class DownloadManager {
             }
             final int errorCode = code;
             final String error = message;
-            mainHandler.post(() -> request.callback.onFailure(id, errorCode, error));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    request.callback.onFailure(id, errorCode, error);
+                }
+            });
         }
 
         private String save(ImageLoader.Response response) throws IOException {
@@ -110,7 +120,12 @@ public class DownloadManager {
         }
 
         private void reportProgress(final long downloaded, final long total) {
-            mainHandler.post(() -> request.callback.onProgress(id, downloaded, total));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    request.callback.onProgress(id, downloaded, total);
+                }
+            });
         }
     }
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +30,11 @@ public class FallbackImageLoader implements ImageLoader {
         int code = connection.getResponseCode();
         InputStream body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
         return new Response(code, connection.getContentLengthLong(),
-                connection.getHeaderField("Content-Disposition"), body, connection::disconnect);
+                connection.getHeaderField("Content-Disposition"), body, new Closeable() {
+                    @Override
+                    public void close() {
+                        connection.disconnect();
+                    }
+                });
     }
 }

@@ -7,24 +7,11 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
         return new LoadConfig();
-    }
-
-    @Override
-    public void loadAd() {
-        loadAd(buildLoadAdConfig().build());
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
@@ -40,10 +27,6 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
-    }
-
-    @Override
-    public void destroy() {
     }
 
     public interface InterstitialLoadAdConfig {

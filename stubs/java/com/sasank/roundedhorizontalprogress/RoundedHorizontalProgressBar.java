@@ -8,10 +8,6 @@ import android.widget.ProgressBar;
 
 public class RoundedHorizontalProgressBar extends ProgressBar {
 
-    public RoundedHorizontalProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundedHorizontalProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }

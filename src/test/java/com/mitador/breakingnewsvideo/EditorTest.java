@@ -137,11 +137,11 @@ public class EditorTest {
     private void finishRender(ImageSelectionActivity editor) throws Exception {
         waitFor(() -> editor.outputPath != null, false);
         ShadowMediaMetadataRetriever.addMetadata(editor.outputPath, METADATA_KEY_DURATION, "2000");
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null, true);
+        // The render thread opens the share screen, then finishes the editor.
+        waitFor(() -> editor.isFinishing(), true);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Share_Actvity_Class.class.getName(), share.getComponent().getClassName());
         assertEquals(editor.outputPath, share.getStringExtra("VIDEO_PATH"));
-        assertTrue(editor.isFinishing());
         assertEquals(editor.outputPath, MediaProvider.inserted.get(0).getAsString(DATA));
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_streams", editor.outputPath).redirectErrorStream(true).start();
         String probe = new String(p.getInputStream().readAllBytes());

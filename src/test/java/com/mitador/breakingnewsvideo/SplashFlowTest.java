@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import com.mitador.breakingnewsvideo.activity.StartActivity;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
@@ -35,8 +37,11 @@ public class SplashFlowTest {
     @Test
     public void splashFetchesConfigAndGetStartedOpensStartActivity() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GoogleAnalyticsApp);
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.mitador.breakingnewsvideomaker.androidx-startup");
         Magic_SplashScreen splash = Robolectric.buildActivity(Magic_SplashScreen.class).setup().get();
         assertEquals(Lifecycle.State.RESUMED, splash.getLifecycle().getCurrentState());
+        // AppOpenManager got ON_START from ProcessLifecycleOwner: no ad is held, so it cannot show one.
+        assertEquals("Can not show ad.", ShadowLog.getLogsForTag("AppOpenManager").get(0).msg);
         View main = splash.findViewById(R.id.LL_Main);
         for (int i = 0; i < 100 && main.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
 import com.mitador.breakingnewsvideo.matrendingapp.Magic_SplashScreen;
 import com.mitador.breakingnewsvideomaker.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The README's start command (mvn test -Dtest=StartApp): starts the stand-in servers, launches
@@ -29,6 +32,9 @@ public class StartApp {
         TestServers.start();
         System.out.println("Template server: " + TestServers.templates.url());
         System.out.println("Ads services: " + TestServers.ads.url());
+        // A device creates the manifest's providers before the app runs; Robolectric does not, so
+        // androidx.startup's provider (ProcessLifecycleOwner, AppOpenManager's ON_START) is set up here.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.mitador.breakingnewsvideomaker.androidx-startup");
         Magic_SplashScreen splash = Robolectric.buildActivity(Magic_SplashScreen.class).setup().get();
         System.out.println("Screen: Magic_SplashScreen");
         View main = splash.findViewById(R.id.LL_Main);
@@ -50,6 +56,9 @@ public class StartApp {
                     .asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen: " + started.getClass().getSimpleName());
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppOpenManager")) {
+            System.out.println("AppOpenManager: " + item.msg);
         }
     }
 }

@@ -101,8 +101,8 @@ public class StartScreensTest {
     }
 
     @Test
-    public void configWithoutTrendingAppsLeavesEmptyGridAndBackOffersExit() throws Exception {
-        Magic_SplashScreen s = splashWith("{\"Popup_Ads\": [{\"app_id\": \"com.example.only\", \"app_name\": \"Only\","
+    public void configWithEmptyTrendingAppsLeavesEmptyGridAndBackOffersExit() throws Exception {
+        Magic_SplashScreen s = splashWith("{\"Trending_Apps\": [], \"Popup_Ads\": [{\"app_id\": \"com.example.only\", \"app_name\": \"Only\","
                 + " \"app_description\": \"\", \"app_icon\": \"\", \"ads_image\": \"\", \"is_redirect\": 0}]}");
         assertEquals(0, ((RecyclerView) s.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         s.findViewById(R.id.btnGetStarted).performClick();
@@ -119,8 +119,8 @@ public class StartScreensTest {
     }
 
     @Test
-    public void configWithoutPopupAdsKeepsTrendingAppsAndGetStartedZeroGoesOnOnce() throws Exception {
-        Magic_SplashScreen s = splashWith("{\"Flags\": {"
+    public void configWithEmptyPopupAdsKeepsTrendingAppsAndGetStartedZeroGoesOnOnce() throws Exception {
+        Magic_SplashScreen s = splashWith("{\"Popup_Ads\": [], \"Flags\": {"
                 + "\"ads_priority\": {\"Summary\": \"\", \"value\": 1},"
                 + "\"show_gamezop\": {\"Summary\": \"\", \"value\": 0},"
                 + "\"get_started\": {\"Summary\": \"\", \"value\": 0}},"
@@ -130,7 +130,7 @@ public class StartScreensTest {
         assertEquals(StartActivity.class.getName(), next(s));
         assertNull(next(s));
         AdsConfig config = AdsHelper.adConfigs.get(0);
-        assertNull(config.getAdItems());
+        assertTrue(config.getAdItems().isEmpty());
         assertEquals(1, config.getNetworkItems().size());
         assertEquals("g", s.preferences.getString("mAdsType"));
 

@@ -4,7 +4,6 @@ package com.google.android.exoplayer2;
 public interface Player {
 
     int REPEAT_MODE_OFF = 0;
-    int REPEAT_MODE_ONE = 1;
     int REPEAT_MODE_ALL = 2;
 
     void setPlayWhenReady(boolean playWhenReady);
@@ -20,8 +19,6 @@ public interface Player {
     long getCurrentPosition();
 
     void setRepeatMode(int repeatMode);
-
-    int getRepeatMode();
 
     void release();
 }

@@ -65,11 +65,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public int getRepeatMode() {
-        return repeatMode;
-    }
-
-    @Override
     public void release() {
         released = true;
     }

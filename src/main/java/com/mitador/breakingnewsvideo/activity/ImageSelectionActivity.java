@@ -1111,7 +1111,12 @@ public class ImageSelectionActivity extends BaseActivity {
         } else {
             Log.e("ImageSelectionActivity", "FFMPEGonFailure: " + "Failed");
             loadingHelper.dismiss();
-            runOnUiThread(() -> Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ImageSelectionActivity.this,"Something went wrong",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -1433,7 +1438,11 @@ public class ImageSelectionActivity extends BaseActivity {
         String timeString = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long duration = Long.parseLong(timeString);
-        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return duration;
     }
      /**

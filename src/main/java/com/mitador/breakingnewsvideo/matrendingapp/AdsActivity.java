@@ -300,8 +300,9 @@ public class AdsActivity extends AppCompatActivity {
                     // settings.
                     adsConfig.setSettings(adSettings2);
                 }
-                // Popup_Ads and Trending_Apps are optional: a missing list stays null in the config.
-                JSONArray jSONArray = jSonObject.optJSONArray("Popup_Ads");
+                // Popup_Ads and Trending_Apps are required. getJSONArray throws when either is
+                // missing, and then the config is never added to AdsHelper.adConfigs.
+                JSONArray jSONArray = jSonObject.getJSONArray("Popup_Ads");
                 if (jSONArray != null) {
                     ArrayList<NewsItem> arrayList = new ArrayList<>();
                     for (int i = 0; i < jSONArray.length(); i++) {
@@ -317,7 +318,7 @@ public class AdsActivity extends AppCompatActivity {
                     }
                     adsConfig.setAdItems(arrayList);
                 }
-                JSONArray jSONArray2 = jSonObject.optJSONArray("Trending_Apps");
+                JSONArray jSONArray2 = jSonObject.getJSONArray("Trending_Apps");
                 if (jSONArray2 != null) {
                     ArrayList<TrendingItem> arrayList2 = new ArrayList<>();
                     for (int i2 = 0; i2 < jSONArray2.length(); i2++) {

@@ -16,8 +16,4 @@ public final class ConcatenatingMediaSource implements MediaSource {
     public MediaSource getMediaSource(int index) {
         return mediaSources.get(index);
     }
-
-    public int getSize() {
-        return mediaSources.size();
-    }
 }

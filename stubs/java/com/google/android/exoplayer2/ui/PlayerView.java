@@ -11,10 +11,6 @@ public class PlayerView extends FrameLayout {
 
     private Player player;
 
-    public PlayerView(Context context) {
-        this(context, null);
-    }
-
     public PlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

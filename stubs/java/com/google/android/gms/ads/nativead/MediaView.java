@@ -11,10 +11,6 @@ public class MediaView extends FrameLayout {
 
     private MediaContent mediaContent;
 
-    public MediaView(Context context) {
-        this(context, null);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -19,10 +19,6 @@ public class NativeAdView extends FrameLayout {
     private MediaView mediaView;
     private NativeAd nativeAd;
 
-    public NativeAdView(Context context) {
-        this(context, null);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
