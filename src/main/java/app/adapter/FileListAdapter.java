@@ -99,14 +99,13 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * True whenever the file existed; false for a missing path.
+     * True when the file existed and was deleted; false for a missing path or a failed delete.
      */
     public static boolean deleteFile(String filepath){
 
         File file = new File(filepath);
         if(file.exists()){
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }

@@ -76,13 +76,14 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // Ad rows take the place of the template at their index instead of adding rows, so those
-        // templates are not shown.
-        return this.templates.size();
+        // Ad rows are added before each run of six templates, e.g. 8 templates give 10 rows.
+        return this.templates.size() + (getItemViewType(0) == 2 ? (this.templates.size() + 5) / 6 : 0);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int adapterPosition) {
+        // With ad rows at 0, 7, 14 and so on, the template index skips the ad rows before it.
+        final int position = getItemViewType(0) == 2 ? adapterPosition - adapterPosition / 7 - 1 : adapterPosition;
         if (holder instanceof TemplateViewHolder) {
             final TemplateViewHolder templatesViewHolder = (TemplateViewHolder) holder;
             Drawable unwrappedDrawable = templatesViewHolder.cardView.getBackground();

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -313,6 +314,15 @@ public class EditorTest {
         assertEquals(2, albums.size());
         assertEquals("/p0 /p1 /p2", paths(albums.get(0)));
         assertEquals("/p1 /p2 /p0", paths(albums.get(1)));
+        // An album in a parcel reads back whole, and what follows it stays readable.
+        Parcel parcel = Parcel.obtain();
+        albums.get(1).writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        Album copy = Album.CREATOR.createFromParcel(parcel);
+        assertEquals("Camera", copy.getName());
+        assertEquals("/p1 /p2 /p0", paths(copy));
+        assertEquals("next", parcel.readString());
     }
 
     private static String paths(Album album) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,7 +187,8 @@ public class TemplateBrowseTest {
         for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, Allcategorylist.class)) {
             // Without a unit: template rows of one column each.
             new PreferenceStore(RuntimeEnvironment.getApplication()).putString2(AdsHelper.googleNativeKey, "");
-            Activity a = Robolectric.buildActivity(screen).setup().get();
+            ActivityController<? extends Activity> first = Robolectric.buildActivity(screen).setup();
+            Activity a = first.get();
             waitFor(() -> title(a, 1) != null);
             RecyclerView.Adapter<?> adapter = grid(a).getAdapter();
             GridLayoutManager.SpanSizeLookup span = ((GridLayoutManager) grid(a).getLayoutManager()).getSpanSizeLookup();
@@ -200,8 +202,10 @@ public class TemplateBrowseTest {
             // With a unit: row 0 is made an ad row; its failure (stand-in) hides it and sets the
             // flag, and the next layout puts template 0 there.
             new PreferenceStore(a).putString2(AdsHelper.googleNativeKey, "ca-app-pub-test/native");
+            first.pause().stop().destroy();
             Activity b = Robolectric.buildActivity(screen).setup().get();
             waitFor(() -> AppStorage.hideNativeAds && "Breaking News Portrait".equals(title(b, 0)));
+            assertEquals("Breaking News Ticker", title(b, 1));
             View adRow = grid(b).getRecycledViewPool().getRecycledView(2).itemView;
             assertEquals(View.GONE, adRow.findViewById(R.id.adsloadview).getVisibility());
             assertEquals(View.GONE, adRow.findViewById(R.id.native_banner_ad_container).getVisibility());
@@ -216,6 +220,17 @@ public class TemplateBrowseTest {
             }
             assertEquals(1, adapter.getItemViewType(8));
             assertEquals(1, span.getSpanSize(8));
+            // The ad row comes before the templates, which all stay shown and open.
+            assertEquals(3, adapter.getItemCount());
+            adapter.notifyDataSetChanged();
+            int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+            grid(b).measure(spec, spec);
+            grid(b).layout(0, 0, 1080, 1080);
+            assertEquals("Breaking News Portrait", title(b, 1));
+            assertEquals("Breaking News Ticker", title(b, 2));
+            row(grid(b), 1).findViewById(R.id.cardView).performClick();
+            idle();
+            assertEquals("Breaking News Portrait", next(b, VideoPriviewActivity.class).getStringExtra("VIDEO_NAME"));
         }
     }
 }

@@ -58,7 +58,6 @@ public class Album implements Parcelable {
    public Album(Parcel in) {
       this.name = in.readString();
       this.images = in.createTypedArrayList(ImageItem.CREATOR);
-      in.readByte();
    }
 
    public void addImage(ImageItem imageItem) {

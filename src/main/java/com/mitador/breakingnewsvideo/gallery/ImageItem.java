@@ -116,8 +116,6 @@ public class ImageItem implements Parcelable, Comparable<ImageItem> {
       this.dateTaken = in.readLong();
       this.title = in.readString();
       this.mediaType = in.readInt();
-      in.readByte();
-      in.readByte();
    }
 
    public void setBucketName(String bucketName) {

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mitador.breakingnewsvideo.activity.BaseActivity;
 import com.mitador.breakingnewsvideo.view.LoadingDialog;
 import com.mitador.breakingnewsvideomaker.R;
@@ -472,6 +474,11 @@ public class AdsManager {
                 AppStorage.hideNativeAds=true;
                 defaultView.setVisibility(View.GONE);
                 container.setVisibility(View.GONE);
+                // The template lists count their ad rows, so the list holding this row is redrawn
+                // without them.
+                if (container.getParent().getParent() instanceof RecyclerView) {
+                    ((RecyclerView) container.getParent().getParent()).getAdapter().notifyDataSetChanged();
+                }
             }
         };
         builder.withAdListener(adListener);
