@@ -264,6 +264,15 @@ public class EditorTest {
         assertNull(editor.outputPath);
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 
+        // A render that fails (its frame is missing), then another: the inputs are not repeated.
+        File frame = new File(folder, "frame.mp4");
+        File aside = new File(folder, "frame.aside");
+        assertTrue(frame.renameTo(aside));
+        editor.startRenderTask();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()), true);
+        assertTrue(aside.renameTo(frame));
+        editor.outputPath = null;
+
         editor.secondaryInputPath = video();
         editor.seekStart = "0.5";
         editor.startRenderTask();

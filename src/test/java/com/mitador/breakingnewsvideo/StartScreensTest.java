@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -145,10 +148,14 @@ public class StartScreensTest {
     @Test
     public void startScreenShowsPopupAdAndOpensScreensThroughAdTurn() throws Exception {
         splash();
-        StartActivity start = launch(StartActivity.class);
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
         assertArrayEquals(new String[] {"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"},
-                shadowOf(start).getLastRequestedPermission().requestedPermissions);
+                "android.permission.WRITE_EXTERNAL_STORAGE"}, asked.requestedPermissions);
+        // Closing the permission dialog resumes the screen, which does not ask again.
+        controller.pause().resume();
+        assertSame(asked, shadowOf(start).getLastRequestedPermission());
         Dialog ad = ShadowDialog.getLatestDialog();
         String title = ((TextView) ad.findViewById(R.id.txtTitle)).getText().toString();
         boolean reader = title.equals("News Reader");

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,6 +170,20 @@ public class VideoPreviewDownloadTest {
             assertFailure(real, missing, 2, 404);
             assertFailure(real, refused, 1, 0);
         }
+
+        // The preview's failed download (4 tries, 3 s apart) closes its dialog and tells the user.
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), VideoPriviewActivity.class)
+                .putExtra("VIDEO_NAME", "Missing").putExtra("VIDEO_URL", missing).putExtra("VIDEO_ZIP_URL", missing);
+        VideoPriviewActivity activity = Robolectric.buildActivity(VideoPriviewActivity.class, preview).setup().get();
+        activity.findViewById(R.id.btnCreate).performClick();
+        assertTrue(activity.progressDialog.isShowing());
+        for (int i = 0; i < 400 && activity.progressDialog.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Something went wrong...Please try later!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private void assertFailure(ImageLoader real, String url, int retryTime, int expectedCode) throws Exception {
@@ -207,9 +222,11 @@ public class VideoPreviewDownloadTest {
         assertEquals(String.format("%032x", new BigInteger(1, md5)) + ".down", NetUtils.getFileName(url, null));
     }
 
+    /** A tap: press and release. */
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -54,6 +54,10 @@ public class Allcategorylist extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_category);
         initViews();
+        // The receiver acts only while AdsHelper.finishAction holds the same
+        // "VideoPriviewActivitycate" suffix used in this action name. Registered once here and
+        // unregistered in onDestroy.
+        registerReceiver(videoPreviewReceiver, new IntentFilter(getPackageName() + ".VideoPriviewActivitycate"));
     }
 
     @Override
@@ -74,9 +78,6 @@ public class Allcategorylist extends BaseActivity {
         // Clears the touch block set in openVideoPreview, so the screen responds again when the
         // user comes back from the ad or the preview.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        // The receiver acts only while AdsHelper.finishAction holds the same
-        // "VideoPriviewActivitycate" suffix used in this action name.
-        registerReceiver(videoPreviewReceiver, new IntentFilter(getPackageName() + ".VideoPriviewActivitycate"));
     }
 
     private void initViews() {

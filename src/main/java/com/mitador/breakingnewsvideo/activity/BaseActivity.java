@@ -90,17 +90,18 @@ public class BaseActivity extends AdsActivity {
 
     public void copyAssetToStorage(String str) {
         AssetManager assets = getAssets();
-        try {
-            InputStream open = assets.open(str);
+        // Both streams are closed whether or not the copy fails.
+        try (InputStream open = assets.open(str)) {
             String str2 = RandomPicker.getFolder("BOO_APP").getPath();
             // The copy goes into the BOO_APP folder under the asset's own name, overwriting any
             // existing file.
             File file = new File(str2, str);
-            OutputStream fileOutputStream = new FileOutputStream(file);
-            copyStream(open, fileOutputStream);
-            open.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (OutputStream fileOutputStream = new FileOutputStream(file)) {
+                copyStream(open, fileOutputStream);
+                open.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + str, e);
         }

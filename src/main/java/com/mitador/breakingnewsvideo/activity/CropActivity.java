@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsManager;
@@ -80,7 +81,10 @@ public class CropActivity extends BaseActivity {
                 // read it from BitmapHolder. The timestamp keeps file names unique.
                 BitmapHolder.croppedBitmap = cropImageView.getCroppedImage();
                 String str = "CropIMG_" + System.currentTimeMillis() + ".jpg";
-                saveBitmap(downloadFolderPath, BitmapHolder.croppedBitmap, str, CropActivity.this);
+                if (!saveBitmap(downloadFolderPath, BitmapHolder.croppedBitmap, str, CropActivity.this)) {
+                    Toast.makeText(CropActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(getPackageName() + "." + "USER_ACTION");
                 intent.putExtra("BROADCAST_ADD_IMAGE_REFRESH", true);
                 // Only the file name is sent. Receivers must combine it with the download folder
@@ -100,19 +104,20 @@ public class CropActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    public static void saveBitmap(String fullPath, Bitmap bitmap, String fileName, Activity activity) {
+    public static boolean saveBitmap(String fullPath, Bitmap bitmap, String fileName, Activity activity) {
         File path = new File(fullPath);
         // The result of mkdirs is ignored. A missing folder shows up as an exception when the file
-        // is opened, which is printed, and the caller gets no result.
+        // is opened, which is printed, and the caller gets false.
         path.mkdirs();
         File mypath = new File(path, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

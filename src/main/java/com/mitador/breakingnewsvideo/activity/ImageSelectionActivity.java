@@ -264,6 +264,10 @@ public class ImageSelectionActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
+                // A tap toggles once, on its press.
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if (exoPlayer.isPlaying()) {
                     exoPlayer.setPlayWhenReady(false);
                     playIconView.setVisibility(View.VISIBLE);
@@ -310,6 +314,15 @@ public class ImageSelectionActivity extends BaseActivity {
         bindViews();
          loadImages();
 
+        // All three actions feed the same navigationReceiver, which decides what to do from
+        // AdsHelper.finishAction, not from the intent action. Registered once here, so the crop's
+        // broadcast is handled once.
+        ContextCompat.registerReceiver(this, navigationReceiver, new IntentFilter(getPackageName() + ".ImageSelectionActivity1"), ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        ContextCompat.registerReceiver(this, navigationReceiver, new IntentFilter(getPackageName() + ".Share_Actvity_Class1"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, navigationReceiver, new IntentFilter(getPackageName() + ".Share_Actvity_Classdirect"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, userActionReceiver,
+                new IntentFilter(this.getPackageName() + ".USER_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -357,7 +370,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
 
     /**
-     * Receivers registered in onResume stay registered until here, including while another screen
+     * Receivers registered in onCreate stay registered until here, including while another screen
      * is on top.
      */
     @Override
@@ -369,7 +382,7 @@ public class ImageSelectionActivity extends BaseActivity {
         if (navigationReceiver != null) {
             try {
                 // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-                // registered, which happens when onResume never ran.
+                // registered.
                 unregisterReceiver(navigationReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -396,14 +409,6 @@ public class ImageSelectionActivity extends BaseActivity {
 
         // Undoes FLAG_NOT_TOUCHABLE set before an interstitial or share step.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        // All three actions feed the same navigationReceiver, which decides what to do from
-        // AdsHelper.finishAction, not from the intent action.
-        ContextCompat.registerReceiver(this, navigationReceiver, new IntentFilter(getPackageName() + ".ImageSelectionActivity1"), ContextCompat.RECEIVER_NOT_EXPORTED);
-
-        ContextCompat.registerReceiver(this, navigationReceiver, new IntentFilter(getPackageName() + ".Share_Actvity_Class1"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, navigationReceiver, new IntentFilter(getPackageName() + ".Share_Actvity_Classdirect"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, userActionReceiver,
-                new IntentFilter(this.getPackageName() + ".USER_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // Above 23, onStart has already built the player, so this branch only runs then if none
         // exists.
         if (Util.SDK_INT <= 23 || exoPlayer == null) {
@@ -521,8 +526,10 @@ public class ImageSelectionActivity extends BaseActivity {
                             Log.d("ImageSelectionActivity", "Ad was dismissed.");
                             dismissProgress();
                             // rewardGranted is only set by the reward listener below. When it is
-                            // set the render starts; otherwise the Unity ad is offered.
+                            // set the render starts and the reward is used up; otherwise the Unity
+                            // ad is offered.
                             if(rewardGranted){
+                                rewardGranted = false;
                                 startRenderTask();
                             }
                             else
@@ -751,6 +758,8 @@ public class ImageSelectionActivity extends BaseActivity {
                commandJson = new JSONObject(commandJsonString);
                JSONArray images = commandJson.getJSONArray("images");
 
+               // Emptied first, so a render after a failed one does not repeat the inputs.
+               imageModels.clear();
                for (int i = 0; i < images.length(); i++) {
                    JSONObject item = images.getJSONObject(i);
                    String path = videoFolder + File.separator + item.getString("name");
@@ -804,6 +813,8 @@ public class ImageSelectionActivity extends BaseActivity {
                 commandJson = new JSONObject(commandJsonString);
                 JSONArray images = commandJson.getJSONArray("images");
 
+                // Emptied first, so a render after a failed one does not repeat the inputs.
+                imageModels.clear();
                 for (int i = 0; i < images.length(); i++) {
                     JSONObject item = images.getJSONObject(i);
                     String path = videoFolder + File.separator + item.getString("name");

@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity {
         }
     };
     /**
-     * Set in onCreate and never cleared. Share_Actvity_Class uses it to finish this screen from
-     * its home button.
+     * Set in onCreate and cleared in onDestroy. Share_Actvity_Class uses it to finish this screen
+     * from its home button.
      */
     public static MainActivity instance;
 
@@ -173,11 +173,18 @@ public class MainActivity extends BaseActivity {
         }
         initViews();
 
+        // Registered once and unregistered in onDestroy, so the ad turn that ends while an ad
+        // covers this screen is still heard.
+        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".VideoPriviewActivity"));
+        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".Allcategorylist"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         if (navReceiver != null) {
             try {
                 unregisterReceiver(navReceiver);
@@ -193,10 +200,6 @@ public class MainActivity extends BaseActivity {
 
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-
-        // Both filters are registered on every resume but unregistered only in onDestroy.
-        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".VideoPriviewActivity"));
-        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".Allcategorylist"));
 
 
         if (categoryAdapter != null) {

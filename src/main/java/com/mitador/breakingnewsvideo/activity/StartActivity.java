@@ -150,6 +150,17 @@ public class StartActivity extends BaseActivity {
             }
         }
         initViews();
+
+        // Asked once per screen: closing the permission dialog resumes the screen, so asking on
+        // resume would ask again without end.
+        requestMissingPermissions();
+
+        // navReceiver is registered once for each filter and unregistered in onDestroy, so it
+        // also hears the ad turn that ends while an ad covers this screen.
+        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".Works_Class"));
+        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".MainActivity"));
+        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".mHomeActivity"));
+        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".mTrendingAppScreen"));
     }
 
     @Override
@@ -187,17 +198,6 @@ public class StartActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-
-        // Runs on every resume, so a denied request is asked again the next time the screen
-        // returns.
-        requestMissingPermissions();
-
-        // navReceiver is registered for each filter on every resume and unregistered only in
-        // onDestroy.
-        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".Works_Class"));
-        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".MainActivity"));
-        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".mHomeActivity"));
-        this.registerReceiver(navReceiver, new IntentFilter(this.getPackageName() + ".mTrendingAppScreen"));
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.mitador.breakingnewsvideo.custom.VTextViewMedium;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsManager;
@@ -116,7 +117,8 @@ public class VideoPriviewActivity extends BaseActivity {
 
         //initViews
         initViews();
-
+        // Registered once here and unregistered in onDestroy.
+        registerReceiver(finishReceiver, new IntentFilter(getPackageName() + ".ImageSelectionActivity"));
     }
 
     private void initViews() {
@@ -207,7 +209,10 @@ public class VideoPriviewActivity extends BaseActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 // Returning false leaves the event unconsumed, so PlayerView still handles it
-                // after this toggle.
+                // after this toggle. A tap toggles once, on its press.
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if (player.isPlaying()) {
                     player.setPlayWhenReady(false);
                     playButton.setVisibility(View.VISIBLE);
@@ -239,8 +244,7 @@ public class VideoPriviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This can run before any onResume has registered the receiver, so the unregister failure
-        // is caught.
+        // A failed unregister is caught.
         if (finishReceiver != null) {
             try {
                 unregisterReceiver(finishReceiver);
@@ -297,7 +301,6 @@ public class VideoPriviewActivity extends BaseActivity {
         super.onResume();
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        registerReceiver(finishReceiver, new IntentFilter(getPackageName() + ".ImageSelectionActivity"));
         // On the other branch, this only rebuilds the player if onStart did not create one.
         if (Util.SDK_INT <= 23 || player == null) {
             initPlayer();
@@ -364,7 +367,7 @@ public class VideoPriviewActivity extends BaseActivity {
 
     /**
      * A new dialog is built on every call but not shown; startDownload shows it. It cannot be
-     * cancelled by the user and is closed only by the completion handler.
+     * cancelled by the user and is closed only by the completion or failure handler.
      */
     public void showDownloadDialog() {
 
@@ -405,12 +408,13 @@ public class VideoPriviewActivity extends BaseActivity {
 
 
                 try {
-                    // The zip is deleted only if extraction succeeds. On IOException it stays and
-                    // the checks below decide what happens.
+                    // The zip is deleted only if extraction succeeds. On IOException it stays, the
+                    // user is told, and the checks below decide what happens.
                     new ZipFile(file).extractAll(parentFolder.getPath());
                     file.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(VideoPriviewActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 }
 
                 // Set ZipFolder
@@ -446,6 +450,8 @@ public class VideoPriviewActivity extends BaseActivity {
         @Override
         public void onFailure(int id, int errorCode, String message) {
             super.onFailure(id, errorCode, message);
+            dismissDialog();
+            Toast.makeText(VideoPriviewActivity.this, "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
         }
     }
 

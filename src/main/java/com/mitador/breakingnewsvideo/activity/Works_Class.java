@@ -47,13 +47,15 @@ public class Works_Class extends BaseActivity {
         });
 
         loadWorks();
+        // The action name must match what is broadcast after the interstitial, or shareIntent
+        // never starts. Registered once here and unregistered in onDestroy.
+        registerReceiver(receiver, new IntentFilter(getPackageName() + ".Share_Actvity_Class"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Registration happens only in onResume, so the unregister can fail if that never ran. The
-        // failure is caught.
+        // Registration happens in onCreate; a failed unregister is caught.
         if (receiver != null) {
             try {
                 unregisterReceiver(receiver);
@@ -81,9 +83,6 @@ public class Works_Class extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        // The action name must match what is broadcast after the interstitial, or shareIntent
-        // never starts.
-        registerReceiver(receiver, new IntentFilter(getPackageName() + ".Share_Actvity_Class"));
     }
 
     public void loadWorks() {
