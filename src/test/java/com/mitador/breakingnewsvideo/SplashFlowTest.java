@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +39,13 @@ public class SplashFlowTest {
     public void splashFetchesConfigAndGetStartedOpensStartActivity() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GoogleAnalyticsApp);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.mitador.breakingnewsvideomaker.androidx-startup");
-        Magic_SplashScreen splash = Robolectric.buildActivity(Magic_SplashScreen.class).setup().get();
+        ActivityController<Magic_SplashScreen> controller = Robolectric.buildActivity(Magic_SplashScreen.class).setup();
+        Magic_SplashScreen splash = controller.get();
         assertEquals(Lifecycle.State.RESUMED, splash.getLifecycle().getCurrentState());
+        // Covered and uncovered (an app-open ad) before the fetch ends: the receiver is there once.
+        controller.pause().resume();
+        Intent fetched = new Intent("TEstbrodcast");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(fetched).size());
         // AppOpenManager got ON_START from ProcessLifecycleOwner: no ad is held, so it cannot show one.
         assertEquals("Can not show ad.", ShadowLog.getLogsForTag("AppOpenManager").get(0).msg);
         View main = splash.findViewById(R.id.LL_Main);
@@ -58,5 +64,7 @@ public class SplashFlowTest {
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals("", AdsHelper.finishAction);
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(fetched).size());
     }
 }

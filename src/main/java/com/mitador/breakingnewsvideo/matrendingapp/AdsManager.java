@@ -165,11 +165,14 @@ public class AdsManager {
                         preloadNextTurnAds(activity);
                     }
 
-                    // This override only defers to the superclass and does not end the turn.
+                    // The ad that could not be shown is dropped and the turn ends, so the caller
+                    // does not wait for a dismissal that never comes.
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         super.onAdFailedToShowFullScreenContent(adError);
+                        interstitialAd = null;
+                        notifyAdsFinished(activity);
                     }
 
                     @Override

@@ -50,7 +50,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-
+                            // Dropped, so that a later foreground loads a new ad.
+                            appOpenAd = null;
                         }
 
                         @Override

@@ -93,6 +93,11 @@ public class Magic_SplashScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mag_splash_acvtivity);
+        // Both filters deliver to the same receiver. It is registered once, before the fetch
+        // starts, and stays until onDestroy, so the fetch's end is heard even while an ad covers
+        // the screen.
+        registerReceiver(navigationReceiver, new IntentFilter("TEstbrodcast"));
+        registerReceiver(navigationReceiver, new IntentFilter(getPackageName() + ".Roma_DashboardActivity"));
         // Without a network, this goes straight to StartActivity and finishes. The view lookups
         // below still run.
         if (AdsHelper.isNetworkConnected(this)) {
@@ -118,14 +123,12 @@ public class Magic_SplashScreen extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(navigationReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Both filters deliver to the same receiver.
-        registerReceiver(navigationReceiver, new IntentFilter("TEstbrodcast"));
-        registerReceiver(navigationReceiver, new IntentFilter(getPackageName() + ".Roma_DashboardActivity"));
     }
 
 
