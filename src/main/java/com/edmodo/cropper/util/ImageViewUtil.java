@@ -1,17 +1,17 @@
-package com.edmodo.cropper.d;
+package com.edmodo.cropper.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 
-public class c_2 {
+public class ImageViewUtil {
    /**
     * Fits the bitmap into the view, keeps its aspect ratio, and only ever shrinks it. A bitmap
     * that already fits on both axes keeps its size. The result is centred. Example: bitmap
     * 2000x1000 in a 1000x1000 view gives widthScale 0.5 and heightScale Infinity, so the size is
     * 1000x500 and top is 250.
     */
-   private static Rect b(int bitmapWidth, int bitmapHeight, int viewWidth, int viewHeight) {
+   private static Rect getBitmapRectCenterInsideHelper(int bitmapWidth, int bitmapHeight, int viewWidth, int viewHeight) {
       double widthScale;
       if(viewWidth < bitmapWidth) {
          widthScale = (double)viewWidth / (double)bitmapWidth;
@@ -65,11 +65,11 @@ public class c_2 {
       return new Rect(left, top, (int)Math.ceil(width) + left, (int)Math.ceil(height) + top);
    }
 
-   public static Rect a(int bitmapWidth, int bitmapHeight, int viewWidth, int viewHeight) {
-      return b(bitmapWidth, bitmapHeight, viewWidth, viewHeight);
+   public static Rect getBitmapRectCenterInside(int bitmapWidth, int bitmapHeight, int viewWidth, int viewHeight) {
+      return getBitmapRectCenterInsideHelper(bitmapWidth, bitmapHeight, viewWidth, viewHeight);
    }
 
-   public static Rect a(Bitmap bitmap, View view) {
-      return b(bitmap.getWidth(), bitmap.getHeight(), view.getWidth(), view.getHeight());
+   public static Rect getBitmapRectCenterInside(Bitmap bitmap, View view) {
+      return getBitmapRectCenterInsideHelper(bitmap.getWidth(), bitmap.getHeight(), view.getWidth(), view.getHeight());
    }
 }

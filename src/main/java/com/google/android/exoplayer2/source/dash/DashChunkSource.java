@@ -10,14 +10,14 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.util.List;
 
-public interface c_2 extends ChunkSource {
+public interface DashChunkSource extends ChunkSource {
 
-  interface a {
+  interface Factory {
 
     /**
      * Builds an instance for one manifest period and the given adaptation set indices.
      */
-    c_2 a(LoaderErrorThrower manifestLoaderErrorThrower,
+    DashChunkSource createDashChunkSource(LoaderErrorThrower manifestLoaderErrorThrower,
         DashManifest manifest, int periodIndex, int[] adaptationSetIndices, TrackSelection trackSelection,
         int trackType, long elapsedRealtimeOffset, boolean enableEventMessageTrack,
         List<Format> closedCaptionFormats, PlayerEmsgCallback playerEmsgCallback,
@@ -27,7 +27,7 @@ public interface c_2 extends ChunkSource {
   /**
    * Switches an existing instance to a newer manifest and period index.
    */
-  void a(DashManifest newManifest, int periodIndex);
+  void updateManifest(DashManifest newManifest, int periodIndex);
 
-  void a(TrackSelection eventListener);
+  void updateTrackSelection(TrackSelection trackSelection);
 }

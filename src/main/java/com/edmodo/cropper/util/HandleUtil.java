@@ -1,19 +1,20 @@
-package com.edmodo.cropper.d;
+package com.edmodo.cropper.util;
 
 import android.content.Context;
 import android.util.Pair;
 import android.util.TypedValue;
 
 import com.edmodo.cropper.cropwindow.CropOverlayView;
+import com.edmodo.cropper.cropwindow.handle.Handle;
 
-public class b {
+public class HandleUtil {
    /**
     * Returns how far the touch point is from the point the handle is anchored to: the grabbed
     * corner, the grabbed edge or the rectangle's middle. An axis the handle does not move stays 0.
     * A null handle returns null, not a zero pair. Example: left 100 and touch x 110 on a left-side
     * handle gives offsetX -10.
     */
-   public static Pair<Float, Float> a(com.edmodo.cropper.cropwindow.handle.Handle handle, float x, float y, float left, float top, float right, float bottom) {
+   public static Pair<Float, Float> getOffset(Handle handle, float x, float y, float left, float top, float right, float bottom) {
       float offsetY = 0.0F;
       if(handle == null) {
          return null;
@@ -57,41 +58,41 @@ public class b {
       }
    }
 
-   public static float a(Context context) {
+   public static float getTargetRadius(Context context) {
       // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 24dp in pixels. At density 3 that is 72
       // px.
       return TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics());
    }
 
    // Corners take priority, then the center (with a free aspect ratio), then the edges.
-   public static com.edmodo.cropper.cropwindow.handle.Handle a(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
-      com.edmodo.cropper.cropwindow.handle.Handle handle;
-      if(a(x, y, left, top, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.TOP_LEFT;
-      } else if(a(x, y, right, top, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.TOP_RIGHT;
-      } else if(a(x, y, left, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.BOTTOM_LEFT;
-      } else if(a(x, y, right, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.BOTTOM_RIGHT;
-      } else if(a(x, y, left, top, right, bottom) && a()) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.CENTER;
-      } else if(b(x, y, left, right, top, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.TOP;
-      } else if(b(x, y, left, right, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.BOTTOM;
-      } else if(c(x, y, left, top, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.LEFT;
-      } else if(c(x, y, right, top, bottom, targetRadius)) {
-         handle = com.edmodo.cropper.cropwindow.handle.Handle.RIGHT;
+   public static Handle getPressedHandle(float x, float y, float left, float top, float right, float bottom, float targetRadius) {
+      Handle handle;
+      if(isInCornerTargetZone(x, y, left, top, targetRadius)) {
+         handle = Handle.TOP_LEFT;
+      } else if(isInCornerTargetZone(x, y, right, top, targetRadius)) {
+         handle = Handle.TOP_RIGHT;
+      } else if(isInCornerTargetZone(x, y, left, bottom, targetRadius)) {
+         handle = Handle.BOTTOM_LEFT;
+      } else if(isInCornerTargetZone(x, y, right, bottom, targetRadius)) {
+         handle = Handle.BOTTOM_RIGHT;
+      } else if(isInCenterTargetZone(x, y, left, top, right, bottom) && focusCenter()) {
+         handle = Handle.CENTER;
+      } else if(isInHorizontalTargetZone(x, y, left, right, top, targetRadius)) {
+         handle = Handle.TOP;
+      } else if(isInHorizontalTargetZone(x, y, left, right, bottom, targetRadius)) {
+         handle = Handle.BOTTOM;
+      } else if(isInVerticalTargetZone(x, y, left, top, bottom, targetRadius)) {
+         handle = Handle.LEFT;
+      } else if(isInVerticalTargetZone(x, y, right, top, bottom, targetRadius)) {
+         handle = Handle.RIGHT;
       } else {
          handle = null;
          // Otherwise an inside touch becomes CENTER only after every edge zone has missed. A touch
          // outside all zones returns null.
-         if(a(x, y, left, top, right, bottom)) {
+         if(isInCenterTargetZone(x, y, left, top, right, bottom)) {
             handle = null;
-            if(!a()) {
-               handle = com.edmodo.cropper.cropwindow.handle.Handle.CENTER;
+            if(!focusCenter()) {
+               handle = Handle.CENTER;
             }
          }
       }
@@ -99,7 +100,7 @@ public class b {
       return handle;
    }
 
-   private static boolean a() {
+   private static boolean focusCenter() {
       return !CropOverlayView.showGuidelines();
    }
 
@@ -107,7 +108,7 @@ public class b {
     * The hit zone is a square, not a circle, and its bounds are inclusive. With radius 10, a point
     * 10 px away on both axes still hits.
     */
-   private static boolean a(float x, float y, float handleX, float handleY, float targetRadius) {
+   private static boolean isInCornerTargetZone(float x, float y, float handleX, float handleY, float targetRadius) {
       boolean result;
       if(Math.abs(x - handleX) <= targetRadius && Math.abs(y - handleY) <= targetRadius) {
          result = true;
@@ -121,7 +122,7 @@ public class b {
    /**
     * The comparisons are strict, so a point exactly on the border is not inside.
     */
-   private static boolean a(float x, float y, float left, float top, float right, float bottom) {
+   private static boolean isInCenterTargetZone(float x, float y, float left, float top, float right, float bottom) {
       boolean result;
       if(x > left && x < right && y > top && y < bottom) {
          result = true;
@@ -136,7 +137,7 @@ public class b {
     * The zone runs strictly between the two corner x values, so the corner points themselves are
     * excluded.
     */
-   private static boolean b(float x, float y, float handleXStart, float handleXEnd, float handleY, float targetRadius) {
+   private static boolean isInHorizontalTargetZone(float x, float y, float handleXStart, float handleXEnd, float handleY, float targetRadius) {
       boolean result;
       if(x > handleXStart && x < handleXEnd && Math.abs(y - handleY) <= targetRadius) {
          result = true;
@@ -147,7 +148,7 @@ public class b {
       return result;
    }
 
-   private static boolean c(float x, float y, float handleX, float handleYStart, float handleYEnd, float targetRadius) {
+   private static boolean isInVerticalTargetZone(float x, float y, float handleX, float handleYStart, float handleYEnd, float targetRadius) {
       boolean result;
       if(Math.abs(x - handleX) <= targetRadius && y > handleYStart && y < handleYEnd) {
          result = true;
