@@ -31,11 +31,11 @@ public class AdTurnTest {
         AdsManager.facebookInterstitialAd = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = new PreferenceStore(activity);
-        prefs.putString2("mAdsType", "g,f,u");
-        prefs.putInt2("AdsPosition", 0);
-        prefs.putInt2("AdsTotalPosition", 3);
+        prefs.putString("mAdsType", "g,f,u");
+        prefs.putInt("AdsPosition", 0);
+        prefs.putInt("AdsTotalPosition", 3);
         // Set, so a Google preload asks the stand-in (whose failure comes later) and ends no turn now.
-        prefs.putString2(AdsHelper.googleInterstitialKey, "unit");
+        prefs.putString(AdsHelper.googleInterstitialKey, "unit");
     }
 
     /** Finish broadcasts of this turn's action sent so far (without idling the looper). */
@@ -57,7 +57,7 @@ public class AdTurnTest {
 
         // Priority 2: calls 1, 3, 5, 7 are on the cycle and take g, f, u, then g again (the list
         // wraps to position 1); the calls between end at once. Preloads peek without advancing.
-        prefs.putInt2(AdsHelper.priorityKey, 2);
+        prefs.putInt(AdsHelper.priorityKey, 2);
         int[] position = {1, 1, 2, 2, 3, 3, 1};
         for (int call = 0; call < position.length; call++) {
             AdsManager.showInterstitialAd(activity);

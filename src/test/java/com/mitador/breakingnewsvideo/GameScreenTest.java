@@ -25,7 +25,7 @@ public class GameScreenTest {
     public void gameScreenLoadsTheStoredGameUrlAndLeavesWithBack() throws Exception {
         TestServers.start();
         String url = TestServers.ads.url() + "game.html";
-        new PreferenceStore(RuntimeEnvironment.getApplication()).putString2(AdsHelper.gameUrlKey, url);
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString(AdsHelper.gameUrlKey, url);
         gameopen game = Robolectric.buildActivity(gameopen.class).setup().get();
         WebView web = game.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());

@@ -186,7 +186,7 @@ public class TemplateBrowseTest {
         MainActivity.categoryName = "News";
         for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, Allcategorylist.class)) {
             // Without a unit: template rows of one column each.
-            new PreferenceStore(RuntimeEnvironment.getApplication()).putString2(AdsHelper.googleNativeKey, "");
+            new PreferenceStore(RuntimeEnvironment.getApplication()).putString(AdsHelper.googleNativeKey, "");
             ActivityController<? extends Activity> first = Robolectric.buildActivity(screen).setup();
             Activity a = first.get();
             waitFor(() -> title(a, 1) != null);
@@ -201,7 +201,7 @@ public class TemplateBrowseTest {
 
             // With a unit: row 0 is made an ad row; its failure (stand-in) hides it and sets the
             // flag, and the next layout puts template 0 there.
-            new PreferenceStore(a).putString2(AdsHelper.googleNativeKey, "ca-app-pub-test/native");
+            new PreferenceStore(a).putString(AdsHelper.googleNativeKey, "ca-app-pub-test/native");
             first.pause().stop().destroy();
             Activity b = Robolectric.buildActivity(screen).setup().get();
             waitFor(() -> AppStorage.hideNativeAds && "Breaking News Portrait".equals(title(b, 0)));

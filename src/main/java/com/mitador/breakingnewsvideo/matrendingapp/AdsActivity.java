@@ -189,7 +189,7 @@ public class AdsActivity extends AppCompatActivity {
                         counterModel.setLabel(value1.getString("Summary"));
                         counterModel.setValue(value1.getInt("value"));
                         adSettings2.applyAdSettings(counterModel);
-                        preferences.putInt2(AdsHelper.priorityKey, counterModel.getValue());
+                        preferences.putInt(AdsHelper.priorityKey, counterModel.getValue());
                     }
                     JSONObject value2 = flagsObject.optJSONObject("ads_type");
                     if (value2 != null) {
@@ -197,7 +197,7 @@ public class AdsActivity extends AppCompatActivity {
                         progressModel.setLabel(value2.getString("Summary"));
                         progressModel.setValue(value2.getInt("value"));
                         adSettings2.applyAdSettings(progressModel);
-                        preferences.putInt2(AdsHelper.extraParameterKey, progressModel.getValue());
+                        preferences.putInt(AdsHelper.extraParameterKey, progressModel.getValue());
                     }
                     JSONObject value3 = flagsObject.optJSONObject("is_unity_fail");
                     if (value3 != null) {
@@ -205,7 +205,7 @@ public class AdsActivity extends AppCompatActivity {
                         adRetryCount.handleValue(value3.getString("Summary"));
                         adRetryCount.setValue(value3.getInt("value"));
                         adSettings2.applyAdSettings(adRetryCount);
-                        preferences.putInt2(AdsHelper.unityFailKey, adRetryCount.getValue());
+                        preferences.putInt(AdsHelper.unityFailKey, adRetryCount.getValue());
                     }
                     JSONObject value4 = flagsObject.optJSONObject("show_gamezop");
                     if (value4 != null) {
@@ -213,7 +213,7 @@ public class AdsActivity extends AppCompatActivity {
                         adDisplayCount.handleValue(value4.getString("Summary"));
                         adDisplayCount.setValue(value4.getInt("value"));
                         adSettings2.applyAdSettings(adDisplayCount);
-                        preferences.putInt2(AdsHelper.showGamezopKey, adDisplayCount.getValue());
+                        preferences.putInt(AdsHelper.showGamezopKey, adDisplayCount.getValue());
                     }
                     JSONObject value5 = flagsObject.optJSONObject("game_url");
                     if (value5 != null) {
@@ -221,7 +221,7 @@ public class AdsActivity extends AppCompatActivity {
                         adIdItem.handleValue(value5.getString("Summary"));
                         adIdItem.setValue(value5.getString("value"));
                         adSettings2.applyAdSettings(adIdItem);
-                        preferences.putString2(AdsHelper.gameUrlKey, adIdItem.getValue());
+                        preferences.putString(AdsHelper.gameUrlKey, adIdItem.getValue());
                     }
                     JSONObject value6 = flagsObject.optJSONObject("google_native");
                     if (value6 != null) {
@@ -229,7 +229,7 @@ public class AdsActivity extends AppCompatActivity {
                         adTextItem.handleValue(value6.getString("Summary"));
                         adTextItem.setValue(value6.getString("value"));
                         adSettings2.applyAdSettings(adTextItem);
-                        preferences.putString2(AdsHelper.googleNativeKey, adTextItem.getValue());
+                        preferences.putString(AdsHelper.googleNativeKey, adTextItem.getValue());
                     }
                     JSONObject value7 = flagsObject.optJSONObject("google_interstitial");
                     if (value7 != null) {
@@ -237,7 +237,7 @@ public class AdsActivity extends AppCompatActivity {
                         adTitleItem.handleValue(value7.getString("Summary"));
                         adTitleItem.setValue(value7.getString("value"));
                         adSettings2.applyAdSettings(adTitleItem);
-                        preferences.putString2(AdsHelper.googleInterstitialKey, adTitleItem.getValue());
+                        preferences.putString(AdsHelper.googleInterstitialKey, adTitleItem.getValue());
                     }
                     JSONObject value8 = flagsObject.optJSONObject("google_reward");
                     if (value8 != null) {
@@ -245,7 +245,7 @@ public class AdsActivity extends AppCompatActivity {
                         adTagItem.handleValue(value8.getString("Summary"));
                         adTagItem.setValue(value8.getString("value"));
                         adSettings2.applyAdSettings(adTagItem);
-                        preferences.putString2(AdsHelper.googleRewardKey, adTagItem.getValue());
+                        preferences.putString(AdsHelper.googleRewardKey, adTagItem.getValue());
                     }
                     JSONObject value9 = flagsObject.optJSONObject("google_app_open");
                     if (value9 != null) {
@@ -253,7 +253,7 @@ public class AdsActivity extends AppCompatActivity {
                         adNameItem.handleValue(value9.getString("Summary"));
                         adNameItem.setValue(value9.getString("value"));
                         adSettings2.applyAdSettings(adNameItem);
-                        preferences.putString2(AdsHelper.googleAppOpenKey, adNameItem.getValue());
+                        preferences.putString(AdsHelper.googleAppOpenKey, adNameItem.getValue());
                     }
                     JSONObject value10 = flagsObject.optJSONObject("show_rate");
                     if (value10 != null) {
@@ -270,7 +270,7 @@ public class AdsActivity extends AppCompatActivity {
                         adDelaySettings.handleValue(value11.getString("Summary"));
                         adDelaySettings.setValue(value11.getInt("value"));
                         adSettings2.applyAdSettings(adDelaySettings);
-                        preferences.putInt2(AdsHelper.getStartedKey, adDelaySettings.getValue());
+                        preferences.putInt(AdsHelper.getStartedKey, adDelaySettings.getValue());
                     }
                     JSONObject value12 = flagsObject.optJSONObject("ads_sequence");
                     if (value12 != null) {
@@ -288,9 +288,9 @@ public class AdsActivity extends AppCompatActivity {
                             if (split == null || split.length <= 0) {
                                 setDefaultAds();
                             } else {
-                                preferences.putString2("mAdsType", adUrlItem.getValue());
-                                preferences.putInt2("AdsPosition", 0);
-                                preferences.putInt2("AdsTotalPosition", split.length);
+                                preferences.putString("mAdsType", adUrlItem.getValue());
+                                preferences.putInt("AdsPosition", 0);
+                                preferences.putInt("AdsTotalPosition", split.length);
                             }
                         }
                     } else {
@@ -400,7 +400,7 @@ public class AdsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdsHelper.openPlayStoreListing(AdsActivity.this, AdsActivity.this.getPackageName());
                 // isRated is set only from this button. This method does not read it.
-                AdsActivity.this.preferences.putInt2("isRated", 1);
+                AdsActivity.this.preferences.putInt("isRated", 1);
                 dialog.dismiss();
             }
         });
@@ -426,8 +426,8 @@ public class AdsActivity extends AppCompatActivity {
      * ads_sequence produces.
      */
     public void setDefaultAds() {
-        preferences.putString2("mAdsType", "g");
-        preferences.putInt2("AdsPosition", 0);
-        preferences.putInt2("AdsTotalPosition", 1);
+        preferences.putString("mAdsType", "g");
+        preferences.putInt("AdsPosition", 0);
+        preferences.putInt("AdsTotalPosition", 1);
     }
 }

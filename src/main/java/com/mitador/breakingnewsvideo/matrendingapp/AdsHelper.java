@@ -62,10 +62,10 @@ public class AdsHelper {
         String mAdType = "";
         if (preferenceStore.getInt("AdsPosition",0) <preferenceStore.getInt("AdsTotalPosition",0)) {
             mAdType = mAdsList[preferenceStore.getInt("AdsPosition",0)];
-            preferenceStore.putInt2("AdsPosition", preferenceStore.getInt("AdsPosition",0) + 1);
+            preferenceStore.putInt("AdsPosition", preferenceStore.getInt("AdsPosition",0) + 1);
         } else {
             mAdType = mAdsList[0];
-            preferenceStore.putInt2("AdsPosition", 1);
+            preferenceStore.putInt("AdsPosition", 1);
         }
 
         Log.e("mAppConstant", "mgetNextAds: "+ mAdType);
