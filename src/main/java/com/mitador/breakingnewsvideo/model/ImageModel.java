@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 /**
  * path starts null and changes only through setPath. selected starts false. getLabel returns the
- * width2 constructor argument.
+ * label constructor argument.
  */
 public class ImageModel {
     private String path = null;
@@ -13,12 +13,12 @@ public class ImageModel {
      * keys and values are stored by reference, so later edits to those arrays show through the
      * getters.
      */
-    public ImageModel(String path2, int count2, int index2, String width2, JSONArray keyss, JSONArray valuess) {
-        this.index = index2;
-        this.count = count2;
-        this.label = width2;
-        this.keys = keyss;
-        this.values = valuess;
+    public ImageModel(String name, int count, int index, String label, JSONArray keys, JSONArray values) {
+        this.index = index;
+        this.count = count;
+        this.label = label;
+        this.keys = keys;
+        this.values = values;
     }
 
     private int index;
@@ -31,12 +31,12 @@ public class ImageModel {
         return this.index;
     }
 
-    public void setPath(String path2) {
-        this.path = path2;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSelected(boolean selected2) {
-        this.selected = selected2;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getLabel() {

@@ -8,12 +8,12 @@ public class ImagePrifixModel {
     private JSONArray prefixes;
 
     /**
-     * getName returns the second string argument, name3. Both JSONArrays are kept by reference.
+     * getName returns the second string argument, path. Both JSONArrays are kept by reference.
      */
-    public ImagePrifixModel(String name2, String name3, JSONArray prefixes2, JSONArray postfixes2) {
-        this.name = name3;
-        this.prefixes = prefixes2;
-        this.postfixes = postfixes2;
+    public ImagePrifixModel(String name, String path, JSONArray prefixes, JSONArray postfixes) {
+        this.name = path;
+        this.prefixes = prefixes;
+        this.postfixes = postfixes;
     }
 
     public JSONArray getPostfixes() {

@@ -57,43 +57,43 @@ public class Templates {
         return this.is_new;
     }
 
-    public void setHeight(int height2) {
-        this.height = height2;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setId(int id2) {
-        this.id = id2;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setIs_hot(boolean is_hot2) {
-        this.is_hot = is_hot2;
+    public void setIs_hot(boolean is_hot) {
+        this.is_hot = is_hot;
     }
 
-    public void setIs_new(boolean is_new2) {
-        this.is_new = is_new2;
+    public void setIs_new(boolean is_new) {
+        this.is_new = is_new;
     }
 
-    public void setThumb_url(String thumb_url2) {
-        this.thumb_url = thumb_url2;
+    public void setThumb_url(String thumb_url) {
+        this.thumb_url = thumb_url;
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setVideo_url(String video_url2) {
-        this.video_url = video_url2;
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
     }
 
-    public void setWidth(int width2) {
-        this.width = width2;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setZip(String zip2) {
-        this.zip = zip2;
+    public void setZip(String zip) {
+        this.zip = zip;
     }
 
-    public void setZip_url(String zip_url2) {
-        this.zip_url = zip_url2;
+    public void setZip_url(String zip_url) {
+        this.zip_url = zip_url;
     }
 }

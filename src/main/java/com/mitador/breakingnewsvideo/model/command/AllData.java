@@ -117,59 +117,59 @@ public class AllData {
         return this.video;
     }
 
-    public void setC(ArrayList<String> c2) {
-        this.c = c2;
+    public void setC(ArrayList<String> c) {
+        this.c = c;
     }
 
-    public void setD(ArrayList<String> d2) {
-        this.d = d2;
+    public void setD(ArrayList<String> d) {
+        this.d = d;
     }
 
-    public void setE(ArrayList<String> e2) {
-        this.e = e2;
+    public void setE(ArrayList<String> e) {
+        this.e = e;
     }
 
-    public void setG(ArrayList<String> g2) {
-        this.g = g2;
+    public void setG(ArrayList<String> g) {
+        this.g = g;
     }
 
-    public void setI(ArrayList<String> i2) {
-        this.i = i2;
+    public void setI(ArrayList<String> i) {
+        this.i = i;
     }
 
-    public void setImages(ArrayList<Image> images2) {
-        this.images = images2;
+    public void setImages(ArrayList<Image> images) {
+        this.images = images;
     }
 
-    public void setLayers(ArrayList<Layer> layers2) {
-        this.layers = layers2;
+    public void setLayers(ArrayList<Layer> layers) {
+        this.layers = layers;
     }
 
-    public void setM(ArrayList<String> m2) {
-        this.m = m2;
+    public void setM(ArrayList<String> m) {
+        this.m = m;
     }
 
-    public void setN(ArrayList<String> n2) {
-        this.n = n2;
+    public void setN(ArrayList<String> n) {
+        this.n = n;
     }
 
-    public void setO(ArrayList<String> o2) {
-        this.o = o2;
+    public void setO(ArrayList<String> o) {
+        this.o = o;
     }
 
-    public void setR(ArrayList<String> r2) {
-        this.r = r2;
+    public void setR(ArrayList<String> r) {
+        this.r = r;
     }
 
-    public void setS(ArrayList<String> s2) {
-        this.s = s2;
+    public void setS(ArrayList<String> s) {
+        this.s = s;
     }
 
-    public void setStaticInputs(ArrayList<StaticInput> staticInputs2) {
-        this.staticInputs = staticInputs2;
+    public void setStaticInputs(ArrayList<StaticInput> staticInputs) {
+        this.staticInputs = staticInputs;
     }
 
-    public void setVideo(Video video2) {
-        this.video = video2;
+    public void setVideo(Video video) {
+        this.video = video;
     }
 }

@@ -46,23 +46,23 @@ public class Image {
         return this.w;
     }
 
-    public void setH(int h2) {
-        this.h = h2;
+    public void setH(int h) {
+        this.h = h;
     }
 
-    public void setName(String name2) {
-        this.name = name2;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPostfix(ArrayList<String> postfix2) {
-        this.postfix = postfix2;
+    public void setPostfix(ArrayList<String> postfix) {
+        this.postfix = postfix;
     }
 
-    public void setPrefix(ArrayList<String> prefix2) {
-        this.prefix = prefix2;
+    public void setPrefix(ArrayList<String> prefix) {
+        this.prefix = prefix;
     }
 
-    public void setW(int w2) {
-        this.w = w2;
+    public void setW(int w) {
+        this.w = w;
     }
 }

@@ -44,23 +44,23 @@ public class Ks {
         return this.s;
     }
 
-    public void setA(A a2) {
-        this.a = a2;
+    public void setA(A a) {
+        this.a = a;
     }
 
-    public void setO(O o2) {
-        this.o = o2;
+    public void setO(O o) {
+        this.o = o;
     }
 
-    public void setP(P p2) {
-        this.p = p2;
+    public void setP(P p) {
+        this.p = p;
     }
 
-    public void setR(R r2) {
-        this.r = r2;
+    public void setR(R r) {
+        this.r = r;
     }
 
-    public void setS(S s2) {
-        this.s = s2;
+    public void setS(S s) {
+        this.s = s;
     }
 }

@@ -94,51 +94,51 @@ public class Layer {
         return this.ty;
     }
 
-    public void setAo(int ao2) {
-        this.ao = ao2;
+    public void setAo(int ao) {
+        this.ao = ao;
     }
 
-    public void setBm(int bm2) {
-        this.bm = bm2;
+    public void setBm(int bm) {
+        this.bm = bm;
     }
 
-    public void setDdd(int ddd2) {
-        this.ddd = ddd2;
+    public void setDdd(int ddd) {
+        this.ddd = ddd;
     }
 
-    public void setInd(int ind2) {
-        this.ind = ind2;
+    public void setInd(int ind) {
+        this.ind = ind;
     }
 
-    public void setIp(int ip2) {
-        this.ip = ip2;
+    public void setIp(int ip) {
+        this.ip = ip;
     }
 
-    public void setKs(Ks ks2) {
-        this.ks = ks2;
+    public void setKs(Ks ks) {
+        this.ks = ks;
     }
 
-    public void setNm(String nm2) {
-        this.nm = nm2;
+    public void setNm(String nm) {
+        this.nm = nm;
     }
 
-    public void setOp(int op2) {
-        this.op = op2;
+    public void setOp(int op) {
+        this.op = op;
     }
 
-    public void setRefId(String refId2) {
-        this.refId = refId2;
+    public void setRefId(String refId) {
+        this.refId = refId;
     }
 
-    public void setSr(int sr2) {
-        this.sr = sr2;
+    public void setSr(int sr) {
+        this.sr = sr;
     }
 
-    public void setSt(int st2) {
-        this.st = st2;
+    public void setSt(int st) {
+        this.st = st;
     }
 
-    public void setTy(int ty2) {
-        this.ty = ty2;
+    public void setTy(int ty) {
+        this.ty = ty;
     }
 }

@@ -30,15 +30,15 @@ public class O {
         return this.k;
     }
 
-    public void setA(int a2) {
-        this.a = a2;
+    public void setA(int a) {
+        this.a = a;
     }
 
-    public void setIx(int ix2) {
-        this.ix = ix2;
+    public void setIx(int ix) {
+        this.ix = ix;
     }
 
-    public void setK(Double k2) {
-        this.k = k2;
+    public void setK(Double k) {
+        this.k = k;
     }
 }

@@ -33,15 +33,15 @@ public class S {
         return this.k;
     }
 
-    public void setA(int a2) {
-        this.a = a2;
+    public void setA(int a) {
+        this.a = a;
     }
 
-    public void setIx(int ix2) {
-        this.ix = ix2;
+    public void setIx(int ix) {
+        this.ix = ix;
     }
 
-    public void setK(ArrayList<Integer> k2) {
-        this.k = k2;
+    public void setK(ArrayList<Integer> k) {
+        this.k = k;
     }
 }

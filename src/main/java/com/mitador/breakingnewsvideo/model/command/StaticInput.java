@@ -33,15 +33,15 @@ public class StaticInput {
         return this.prefix;
     }
 
-    public void setName(String name2) {
-        this.name = name2;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPostfix(ArrayList<Object> postfix2) {
-        this.postfix = postfix2;
+    public void setPostfix(ArrayList<Object> postfix) {
+        this.postfix = postfix;
     }
 
-    public void setPrefix(ArrayList<String> prefix2) {
-        this.prefix = prefix2;
+    public void setPrefix(ArrayList<String> prefix) {
+        this.prefix = prefix;
     }
 }

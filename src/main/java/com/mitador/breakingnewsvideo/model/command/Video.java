@@ -30,15 +30,15 @@ public class Video {
         return this.w;
     }
 
-    public void setDuration(int duration2) {
-        this.duration = duration2;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setH(int h2) {
-        this.h = h2;
+    public void setH(int h) {
+        this.h = h;
     }
 
-    public void setW(int w2) {
-        this.w = w2;
+    public void setW(int w) {
+        this.w = w;
     }
 }
