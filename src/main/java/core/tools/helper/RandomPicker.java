@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -35,7 +36,7 @@ public class RandomPicker {
         frame.addView(progressBar);
         progressDialog = new Dialog(activity);
         progressDialog.setContentView(frame);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

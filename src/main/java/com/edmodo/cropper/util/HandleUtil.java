@@ -59,9 +59,8 @@ public class HandleUtil {
    }
 
    public static float getTargetRadius(Context context) {
-      // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 24dp in pixels. At density 3 that is 72
-      // px.
-      return TypedValue.applyDimension(1, 24.0F, context.getResources().getDisplayMetrics());
+      // 24dp in pixels. At density 3 that is 72 px.
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0F, context.getResources().getDisplayMetrics());
    }
 
    // Corners take priority, then the center (with a free aspect ratio), then the edges.

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -133,7 +134,7 @@ public class Allcategorylist extends BaseActivity {
     }
 
     public void loadVideos(int categoryId) {
-        RandomPicker.show(this, -65536, -1, 5);
+        RandomPicker.show(this, Color.RED, Color.WHITE, 5);
 
         Call<CategoryVideo> callbackCall = urlService.getCategoryVideos("0",
                 String.valueOf(categoryId), "1");

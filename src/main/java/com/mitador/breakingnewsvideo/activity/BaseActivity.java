@@ -3,7 +3,9 @@ package com.mitador.breakingnewsvideo.activity;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.mitador.breakingnewsvideo.matrendingapp.AdsActivity;
 import com.mitador.breakingnewsvideo.model.CategoryModel;
@@ -35,7 +37,7 @@ public class BaseActivity extends AdsActivity {
 
     public static int dpToPx(float f) {
         // 160 dpi is the baseline density. For example, 24dp at 480 dpi is round(24 * 3) = 72 px.
-        return Math.round(f * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 160.0f));
+        return Math.round(f * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
@@ -49,8 +51,7 @@ public class BaseActivity extends AdsActivity {
         if (this.statusBarHeight > dpToPx(24.0f)) {
             setTheme(R.style.AppTheme_NoActionBar);
         } else {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         new ContextHolder(this);
         // urlService is null until this line runs, so subclasses must call super.onCreate before

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,10 +117,10 @@ public class MainActivity extends BaseActivity {
      * dialog is dismissed on success and on failure alike.
      */
     public void loadCategoryVideos(int catId) {
-        RandomPicker.show(MainActivity.this, 0xFFFF0000, -1, 5);
+        RandomPicker.show(MainActivity.this, Color.RED, Color.WHITE, 5);
         Call<CategoryVideo> call = urlService.getCategoryVideos("0", String.valueOf(catId), "1");
         call.enqueue(new Callback<CategoryVideo>() {
-            @TargetApi(26)
+            @TargetApi(Build.VERSION_CODES.O)
             @Override
             public void onResponse(Call<CategoryVideo> call, Response<CategoryVideo> response) {
                 if (response.body() != null && response.body().isStatus()) {

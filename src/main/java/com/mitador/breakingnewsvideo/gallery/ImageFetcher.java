@@ -75,7 +75,7 @@ public class ImageFetcher {
                   float latitude = this.cursor.getFloat(4);
                   float longitude = this.cursor.getFloat(5);
                   long size = this.cursor.getLong(6);
-                  imageItem.setMediaType(1);
+                  imageItem.setMediaType(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
                   imageItem.setPath(path);
                   imageItem.setBucketName(bucket);
                   imageItem.setMimeType(mimeType);

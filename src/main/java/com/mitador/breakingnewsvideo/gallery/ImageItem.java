@@ -36,10 +36,10 @@ public class ImageItem implements Parcelable, Comparable<ImageItem> {
     */
    public int compareTo(ImageItem imageItem) {
       long result = imageItem.getDateAdded() - this.getDateAdded();
-      if (result > 2147483647L) {
+      if (result > Integer.MAX_VALUE) {
          return 0;
       } else {
-         return result < -2147483647L ? -2147483647 : (int)result;
+         return result < -Integer.MAX_VALUE ? -Integer.MAX_VALUE : (int)result;
       }
    }
 

@@ -97,7 +97,7 @@ public class ImageSelectionActivity extends BaseActivity {
         this.imageList.setLayoutManager(new GridLayoutManager(this, 3));
         this.adapter = new ImageSelectionAdapter(this, videoFolder);
         this.imageList.setAdapter(this.adapter);
-        new LinearLayoutManager(this).setOrientation(0);
+        new LinearLayoutManager(this).setOrientation(LinearLayoutManager.HORIZONTAL);
     }
 
     /**

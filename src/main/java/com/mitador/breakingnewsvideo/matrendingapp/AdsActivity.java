@@ -3,11 +3,13 @@ package com.mitador.breakingnewsvideo.matrendingapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,7 +53,7 @@ public class AdsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the rounded shape of the layout show through.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.ads_dialog);
         ImageView imageView2 = dialog.findViewById(R.id.imgLogo);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
@@ -104,11 +106,11 @@ public class AdsActivity extends AppCompatActivity {
      */
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.mag_exit_app);
         TextView no = dialog.findViewById(R.id.btnRate);
         TextView yes = dialog.findViewById(R.id.closeapp);
@@ -389,9 +391,9 @@ public class AdsActivity extends AppCompatActivity {
     public void showRateDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.mag_rateapp_dialog);
         Button button = dialog.findViewById(R.id.btn5StareRate);
         Button button2 = dialog.findViewById(R.id.btnNoThanks);

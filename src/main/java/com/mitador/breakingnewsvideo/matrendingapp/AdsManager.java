@@ -599,9 +599,8 @@ public class AdsManager {
         if(height != 0){
             ViewGroup.LayoutParams params = mediaView.getLayoutParams();
             params.height = height;
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the media spans the full ad width
-            // while height is in pixels.
-            params.width = -1;
+            // The media spans the full ad width while height is in pixels.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaView.setLayoutParams(params);
         }
 

@@ -32,7 +32,7 @@ public class Magic_VTextView extends AppCompatTextView {
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.Magic_VTextView);
         // Value 1 selects the font named by R.string.bold; any other value, including the default
         // 0 when the attribute is absent, selects R.string.normal.
-        int fontType = styledAttrs.getInteger(1, 0);
+        int fontType = styledAttrs.getInteger(R.styleable.Magic_VTextView_fontType, 0);
         if (fontType == 1) {
             fontName = getResources().getString(R.string.bold);
         } else {
@@ -47,8 +47,8 @@ public class Magic_VTextView extends AppCompatTextView {
 
     private void initAllCaps(Context context, AttributeSet attrs) {
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.Magic_VTextView);
-        // Attribute index 0 is the caps flag; only the value 1 turns caps on.
-        int isAllCaps = styledAttrs.getInteger(0, 0);
+        // Only the value 1 turns caps on.
+        int isAllCaps = styledAttrs.getInteger(R.styleable.Magic_VTextView_allCaps, 0);
         setAllCaps(isAllCaps == 1);
         styledAttrs.recycle();
     }
