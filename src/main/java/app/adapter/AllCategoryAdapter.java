@@ -15,7 +15,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mitador.breakingnewsvideo.activity.Allcategorylist;
 import com.mitador.breakingnewsvideo.custom.VTextViewMedium;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
@@ -92,8 +91,8 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // scrolls back.
             int color = Color.parseColor(colorPallet[RandomPicker.randomIndex(colorPallet.length)]);
             unwrappedDrawable.setTint(color);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(templates.get(position).getThumb_url()).centerCrop())
-                    .placeholder(R.drawable.place_holder)).into(templatesViewHolder.thumbnail);
+            Glide.with(activity).load(templates.get(position).getThumb_url()).centerCrop()
+                    .placeholder(R.drawable.place_holder).into(templatesViewHolder.thumbnail);
             templatesViewHolder.title.setText(templates.get(position).getTitle());
 
 

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mitador.breakingnewsvideo.model.ImageSelectionModel;
 import com.mitador.breakingnewsvideo.view.RoundCornersImageView;
 import com.mitador.breakingnewsvideomaker.R;
@@ -53,8 +52,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     ImageSelectionModel image = images.get(position);
 
 
-    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(image.getPath()).centerCrop())
-        .error(R.drawable.error_thumb)).into(holder.thumbnail);
+    Glide.with(activity).load(image.getPath()).centerCrop()
+        .error(R.drawable.error_thumb).into(holder.thumbnail);
 
 
     holder.itemView.setOnClickListener(new View.OnClickListener() {

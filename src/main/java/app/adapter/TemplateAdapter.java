@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.mitador.breakingnewsvideo.activity.MainActivity;
 import com.mitador.breakingnewsvideo.custom.VTextViewMedium;
 import com.mitador.breakingnewsvideo.matrendingapp.AdsHelper;
@@ -91,8 +90,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A random palette colour on every bind, so a row can change colour when rebound.
             int color = Color.parseColor(colorPallet[RandomPicker.randomIndex(colorPallet.length)]);
             unwrappedDrawable.setTint(color);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(templates.get(position).getThumb_url()).centerCrop())
-                    .placeholder(R.drawable.place_holder)).into(templatesViewHolder.thumbnail);
+            Glide.with(activity).load(templates.get(position).getThumb_url()).centerCrop()
+                    .placeholder(R.drawable.place_holder).into(templatesViewHolder.thumbnail);
             templatesViewHolder.title.setText(templates.get(position).getTitle());
 
 

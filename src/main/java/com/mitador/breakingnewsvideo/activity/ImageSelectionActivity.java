@@ -896,7 +896,7 @@ public class ImageSelectionActivity extends BaseActivity {
             if(eArray.length()!=0){
                 for (int i=0;i<eArray.length();i++){
 
-                    commandList.add(fixFilterNames((String)eArray.getString(i)));
+                    commandList.add(fixFilterNames(eArray.getString(i)));
                 }
             }
 
@@ -904,7 +904,7 @@ public class ImageSelectionActivity extends BaseActivity {
             {
                 if(imageModels.get(i).getKeys().length()!=0){
                     for (int k=0;k<imageModels.get(i).getKeys().length();k++){
-                        commandList.add(fixFilterNames((String)imageModels.get(i).getKeys().getString(k)));
+                        commandList.add(fixFilterNames(imageModels.get(i).getKeys().getString(k)));
                     }
 
                 }
@@ -916,7 +916,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
                 if(imageModels.get(i).getValues().length()!=0){
                     for(int k=0;k<imageModels.get(i).getValues().length();k++){
-                        commandList.add(fixFilterNames((String) imageModels.get(i).getValues().getString(k)));
+                        commandList.add(fixFilterNames(imageModels.get(i).getValues().getString(k)));
                     }
                 }
             }
@@ -931,7 +931,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
                 if(staticInputs.get(i).getPrefixes().length()!=0){
                     for (int m=0;m<staticInputs.get(i).getPrefixes().length();m++){
-                        commandList.add(fixFilterNames((String) staticInputs.get(i).getPrefixes().getString(m)));
+                        commandList.add(fixFilterNames(staticInputs.get(i).getPrefixes().getString(m)));
                     }
                 }
 
@@ -941,7 +941,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
                 if(staticInputs.get(i).getPostfixes().length()!=0){
                     for (int m=0;m<staticInputs.get(i).getPostfixes().length();m++){
-                        commandList.add(fixFilterNames((String) staticInputs.get(i).getPostfixes().getString(m)));
+                        commandList.add(fixFilterNames(staticInputs.get(i).getPostfixes().getString(m)));
                     }
                 }
             }
@@ -968,7 +968,7 @@ public class ImageSelectionActivity extends BaseActivity {
             JSONArray mArray = commandJson.getJSONArray("m");
             if(mArray.length()!=0){
                 for(int i=0;i<mArray.length();i++){
-                    commandList.add(fixFilterNames((String) mArray.getString(i)));
+                    commandList.add(fixFilterNames(mArray.getString(i)));
                 }
             }
 
@@ -981,7 +981,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONArray rArray = commandJson.getJSONArray("r");
                 if(rArray.length()!=0){
                     for(int i=0;i<rArray.length();i++){
-                        commandList.add(fixFilterNames((String) rArray.getString(i)));
+                        commandList.add(fixFilterNames(rArray.getString(i)));
                     }
                 }
             }
@@ -990,7 +990,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONArray iArray = commandJson.getJSONArray("i");
                 if(iArray.length()!=0){
                     for(int i=0;i<iArray.length();i++){
-                        commandList.add(fixFilterNames((String)iArray.getString(i)));
+                        commandList.add(fixFilterNames(iArray.getString(i)));
                     }
                 }
             }
@@ -998,21 +998,21 @@ public class ImageSelectionActivity extends BaseActivity {
             JSONArray nArray = commandJson.getJSONArray("n");
             if(nArray.length()!=0){
                 for(int i=0;i<nArray.length();i++){
-                    commandList.add(fixFilterNames((String)nArray.getString(i)));
+                    commandList.add(fixFilterNames(nArray.getString(i)));
                 }
             }
 
             JSONArray gArray =  commandJson.getJSONArray("g");
             if(gArray.length()!=0){
                 for(int i=0;i<gArray.length();i++){
-                    commandList.add(fixFilterNames((String) gArray.getString(i)));
+                    commandList.add(fixFilterNames(gArray.getString(i)));
                 }
             }
 
             JSONArray cArray = commandJson.getJSONArray("c");
             if(cArray.length()!=0){
                 for(int i=0;i<cArray.length();i++){
-                    commandList.add(fixFilterNames((String) cArray.getString(i)));
+                    commandList.add(fixFilterNames(cArray.getString(i)));
                 }
             }
 
@@ -1020,7 +1020,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONArray oArray = commandJson.getJSONArray("o");
                 if(oArray.length()!=0){
                     for(int i =0;i<oArray.length();i++){
-                        commandList.add(fixFilterNames((String) oArray.getString(i)));
+                        commandList.add(fixFilterNames(oArray.getString(i)));
                     }
                 }
             }
@@ -1028,14 +1028,14 @@ public class ImageSelectionActivity extends BaseActivity {
             JSONArray dArray = commandJson.getJSONArray("d");
             if(dArray.length()!=0){
                 for(int i=0;i<dArray.length();i++){
-                    commandList.add(fixFilterNames((String) dArray.getString(i)));
+                    commandList.add(fixFilterNames(dArray.getString(i)));
                 }
             }
 
             JSONArray sArray = commandJson.getJSONArray("s");
             if (sArray.length() != 0) {
                 for (int i = 0; i < sArray.length(); i++) {
-                    commandList.add(fixFilterNames((String) sArray.getString(i)));
+                    commandList.add(fixFilterNames(sArray.getString(i)));
                 }
 
             }
@@ -1141,7 +1141,7 @@ public class ImageSelectionActivity extends BaseActivity {
             if(eArray.length()!=0){
                 for (int i=0;i<eArray.length();i++){
 
-                    commandList.add(fixFilterNames((String)eArray.getString(i)));
+                    commandList.add(fixFilterNames(eArray.getString(i)));
                 }
             }
 
@@ -1149,7 +1149,7 @@ public class ImageSelectionActivity extends BaseActivity {
             {
                 if(imageModels.get(i).getKeys().length()!=0){
                     for (int k=0;k<imageModels.get(i).getKeys().length();k++){
-                        commandList.add(fixFilterNames((String)imageModels.get(i).getKeys().getString(k)));
+                        commandList.add(fixFilterNames(imageModels.get(i).getKeys().getString(k)));
                     }
 
                 }
@@ -1159,7 +1159,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
                 if(imageModels.get(i).getValues().length()!=0){
                     for(int k=0;k<imageModels.get(i).getValues().length();k++){
-                        commandList.add(fixFilterNames((String) imageModels.get(i).getValues().getString(k)));
+                        commandList.add(fixFilterNames(imageModels.get(i).getValues().getString(k)));
                     }
                 }
             }
@@ -1174,7 +1174,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
                 if(staticInputs.get(i).getPrefixes().length()!=0){
                     for (int m=0;m<staticInputs.get(i).getPrefixes().length();m++){
-                        commandList.add(fixFilterNames((String) staticInputs.get(i).getPrefixes().getString(m)));
+                        commandList.add(fixFilterNames(staticInputs.get(i).getPrefixes().getString(m)));
                     }
                 }
 
@@ -1182,7 +1182,7 @@ public class ImageSelectionActivity extends BaseActivity {
 
                 if(staticInputs.get(i).getPostfixes().length()!=0){
                     for (int m=0;m<staticInputs.get(i).getPostfixes().length();m++){
-                        commandList.add(fixFilterNames((String) staticInputs.get(i).getPostfixes().getString(m)));
+                        commandList.add(fixFilterNames(staticInputs.get(i).getPostfixes().getString(m)));
                     }
                 }
             }
@@ -1206,7 +1206,7 @@ public class ImageSelectionActivity extends BaseActivity {
             JSONArray mArray = commandJson.getJSONArray("m");
             if(mArray.length()!=0){
                 for(int i=0;i<mArray.length();i++){
-                    commandList.add(fixFilterNames((String) mArray.getString(i)));
+                    commandList.add(fixFilterNames(mArray.getString(i)));
                 }
             }
 
@@ -1217,7 +1217,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONArray rArray = commandJson.getJSONArray("r");
                 if(rArray.length()!=0){
                     for(int i=0;i<rArray.length();i++){
-                        commandList.add(fixFilterNames((String) rArray.getString(i)));
+                        commandList.add(fixFilterNames(rArray.getString(i)));
                     }
                 }
             }
@@ -1226,7 +1226,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONArray iArray = commandJson.getJSONArray("i");
                 if(iArray.length()!=0){
                     for(int i=0;i<iArray.length();i++){
-                        commandList.add(fixFilterNames((String)iArray.getString(i)));
+                        commandList.add(fixFilterNames(iArray.getString(i)));
                     }
                 }
             }
@@ -1234,21 +1234,21 @@ public class ImageSelectionActivity extends BaseActivity {
             JSONArray nArray = commandJson.getJSONArray("n");
             if(nArray.length()!=0){
                 for(int i=0;i<nArray.length();i++){
-                    commandList.add(fixFilterNames((String)nArray.getString(i)));
+                    commandList.add(fixFilterNames(nArray.getString(i)));
                 }
             }
 
             JSONArray gArray =  commandJson.getJSONArray("g");
             if(gArray.length()!=0){
                 for(int i=0;i<gArray.length();i++){
-                    commandList.add(fixFilterNames((String) gArray.getString(i)));
+                    commandList.add(fixFilterNames(gArray.getString(i)));
                 }
             }
 
             JSONArray cArray = commandJson.getJSONArray("c");
             if(cArray.length()!=0){
                 for(int i=0;i<cArray.length();i++){
-                    commandList.add(fixFilterNames((String) cArray.getString(i)));
+                    commandList.add(fixFilterNames(cArray.getString(i)));
                 }
             }
 
@@ -1256,7 +1256,7 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONArray oArray = commandJson.getJSONArray("o");
                 if(oArray.length()!=0){
                     for(int i =0;i<oArray.length();i++){
-                        commandList.add(fixFilterNames((String) oArray.getString(i)));
+                        commandList.add(fixFilterNames(oArray.getString(i)));
                     }
                 }
             }
@@ -1264,14 +1264,14 @@ public class ImageSelectionActivity extends BaseActivity {
             JSONArray dArray = commandJson.getJSONArray("d");
             if(dArray.length()!=0){
                 for(int i=0;i<dArray.length();i++){
-                    commandList.add(fixFilterNames((String) dArray.getString(i)));
+                    commandList.add(fixFilterNames(dArray.getString(i)));
                 }
             }
 
             JSONArray sArray = commandJson.getJSONArray("s");
             if (sArray.length() != 0) {
                 for (int i = 0; i < sArray.length(); i++) {
-                    commandList.add(fixFilterNames((String) sArray.getString(i)));
+                    commandList.add(fixFilterNames(sArray.getString(i)));
                 }
 
             }

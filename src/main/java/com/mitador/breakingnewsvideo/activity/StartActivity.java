@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity {
 
             if (AdsHelper.adConfigs.get(0).getAdItems() != null && AdsHelper.adConfigs.get(0).getAdItems().size() > 0) {
 
-                NewsItem item = (NewsItem) AdsHelper.adConfigs.get(0).getAdItems().get(AdsHelper.randomIndex(AdsHelper.adConfigs.get(0).getAdItems().size()));
+                NewsItem item = AdsHelper.adConfigs.get(0).getAdItems().get(AdsHelper.randomIndex(AdsHelper.adConfigs.get(0).getAdItems().size()));
                 showAdsDialog(item);
             }
         }

@@ -119,7 +119,7 @@ public class ImageSelectionActivity extends BaseActivity {
             this.adapter.setImages(this.images);
             this.albumSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    ImageSelectionActivity.this.images = ((Album) ImageSelectionActivity.this.albums.get(i)).getImages();
+                    ImageSelectionActivity.this.images = ImageSelectionActivity.this.albums.get(i).getImages();
                     // The adapter receives the album's own list, not a copy.
                     ImageSelectionActivity.this.adapter.setImages(ImageSelectionActivity.this.images);
                 }

@@ -47,7 +47,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
         Glide.with(this.context).load(this.images.get(position).getPath()).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                File selectedFile = new File(((ImageItem) ImageSelectionAdapter.this.images.get(position)).getPath());
+                File selectedFile = new File(ImageSelectionAdapter.this.images.get(position).getPath());
                 // The file is checked again at click time, since it may have been removed after
                 // the query.
                 if (selectedFile.exists()) {

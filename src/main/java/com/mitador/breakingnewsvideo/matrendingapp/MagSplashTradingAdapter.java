@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mitador.breakingnewsvideomaker.R;
 
 import java.util.ArrayList;
@@ -24,17 +25,16 @@ public class MagSplashTradingAdapter extends RecyclerView.Adapter<MagSplashTradi
     private ArrayList<TrendingItem> items = new ArrayList();
     private Activity activity;
 
-    public MagSplashTradingAdapter(Activity activity2) {
-        LayoutInflater inflater = (LayoutInflater) activity2.getSystemService("layout_inflater");
-        this.activity = activity2;
+    public MagSplashTradingAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     /**
      * Replaces the list by reference and redraws every row. A null list is accepted and counts as
      * zero items.
      */
-    public void setItems(ArrayList<TrendingItem> items2) {
-        this.items = items2;
+    public void setItems(ArrayList<TrendingItem> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -43,11 +43,10 @@ public class MagSplashTradingAdapter extends RecyclerView.Adapter<MagSplashTradi
         // Any exception while setting the title or image is dropped, so the click listener below
         // is still attached.
         try {
-            TextView textView = holder.title;
             // Concatenating with "" turns a null title into the text "null" instead of throwing.
-            textView.setText("" + this.items.get(position).getTitle());
+            holder.title.setText("" + this.items.get(position).getTitle());
             holder.title.setSelected(true);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.activity).load(AdsHelper.adsBaseUrl + ((TrendingItem) this.items.get(position)).getThumbUrl()).centerCrop()).into(holder.logo);
+            Glide.with(this.activity).load(AdsHelper.adsBaseUrl + this.items.get(position).getThumbUrl()).centerCrop().into(holder.logo);
             // Runs on every bind, so recycled rows restart the blink too.
             startBlinkAnimation(holder.logo);
         } catch (Exception unused) {
@@ -70,11 +69,10 @@ public class MagSplashTradingAdapter extends RecyclerView.Adapter<MagSplashTradi
     @Override
     public int getItemCount() {
         // A null list, possible through setItems, reports zero rows.
-        ArrayList<TrendingItem> arrayList = this.items;
-        if (arrayList == null) {
+        if (this.items == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.items.size();
     }
 
     public void onItemChanged(int adapterPosition) {

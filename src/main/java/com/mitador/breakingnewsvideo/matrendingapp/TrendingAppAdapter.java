@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.mitador.breakingnewsvideomaker.R;
 
 import java.util.ArrayList;
@@ -26,18 +27,17 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
     private Activity activity;
     private static final String LOG_TAG = "mTrendingAppAdapter";
 
-    public TrendingAppAdapter(Activity activity2) {
+    public TrendingAppAdapter(Activity activity) {
 
-        LayoutInflater li = (LayoutInflater) activity2.getSystemService("layout_inflater");
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /**
      * Replaces the list by reference and redraws every row. A null list is accepted and counts as
      * zero items.
      */
-    public void setItems(ArrayList<TrendingItem> items2) {
-        this.items = items2;
+    public void setItems(ArrayList<TrendingItem> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -47,11 +47,10 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
         // on so the click listener is still attached.
         try {
 
-            TextView textView = holder.title;
             // Concatenating with "" turns a null title into the text "null" instead of throwing.
-            textView.setText("" + this.items.get(position).getTitle());
+            holder.title.setText("" + this.items.get(position).getTitle());
             holder.title.setSelected(true);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(AdsHelper.adsBaseUrl + items.get(position).getThumbUrl()).centerCrop()).into(holder.logo);
+            Glide.with(activity).load(AdsHelper.adsBaseUrl + items.get(position).getThumbUrl()).centerCrop().into(holder.logo);
             // Runs on every bind, so recycled rows restart the blink too.
             startBlinkAnimation(holder.logo);
         } catch (Exception e) {
@@ -78,11 +77,10 @@ public class TrendingAppAdapter extends RecyclerView.Adapter<TrendingAppAdapter.
     @Override
     public int getItemCount() {
         // A null list, possible through setItems, reports zero rows.
-        ArrayList<TrendingItem> arrayList = this.items;
-        if (arrayList == null) {
+        if (this.items == null) {
             return 0;
         }
-        return arrayList.size();
+        return this.items.size();
     }
 
     public void onItemChanged(int adapterPosition) {
