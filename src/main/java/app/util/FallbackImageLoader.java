@@ -13,7 +13,7 @@ import javax.net.ssl.SSLContext;
  * Loader over HttpURLConnection, for when OkHttp is missing.
  */
 public class FallbackImageLoader implements ImageLoader {
-    private final SSLContext sslContext = NetUtils.createTrustAllSslContext();
+    private final SSLContext sslContext = NetUtils.createSslContext();
 
     public static FallbackImageLoader create() {
         return new FallbackImageLoader();

@@ -90,7 +90,7 @@ public final class NetUtils {
         return defname;
     }
 
-    static SSLContext createTrustAllSslContext() {
+    static SSLContext createSslContext() {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");

@@ -142,7 +142,7 @@ public class Allcategorylist extends BaseActivity {
 
             @Override
             @TargetApi(Build.VERSION_CODES.O)
-            public void onResponse(Call<CategoryVideo> Call, Response<CategoryVideo> response) {
+            public void onResponse(Call<CategoryVideo> call, Response<CategoryVideo> response) {
                 // The grid is replaced only for a successful response with a non-empty template
                 // list. Otherwise the previous templates stay on screen.
                 if (response.body() != null && response.body().isStatus() && response.body().getData() != null && response.body().getData().getTemplates() != null && (response.body().getData().getTemplates().size() > 0)) {
@@ -155,7 +155,7 @@ public class Allcategorylist extends BaseActivity {
 
             @Override
             public void onFailure(Call<CategoryVideo> call, Throwable t) {
-                android.widget.Toast.makeText(Allcategorylist.this.getApplicationContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(Allcategorylist.this.getApplicationContext(), "Something went wrong...Please try later!", Toast.LENGTH_SHORT).show();
                 RandomPicker.dismiss();
             }
         });

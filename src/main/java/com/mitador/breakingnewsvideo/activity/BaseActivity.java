@@ -35,9 +35,9 @@ public class BaseActivity extends AdsActivity {
         System.loadLibrary("native-lib");
     }
 
-    public static int dpToPx(float f) {
+    public static int dpToPx(float dp) {
         // 160 dpi is the baseline density. For example, 24dp at 480 dpi is round(24 * 3) = 72 px.
-        return Math.round(f * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override
@@ -62,49 +62,49 @@ public class BaseActivity extends AdsActivity {
     int statusBarHeight = 0;
 
     public ArrayList<CategoryModel> createCategoryList() {
-        String[] strArr = {"Latest", "Popular", "Valentine Week", "Love", "News", "Lyrical", "Particle", "Magical", "Dialogue", "Birthday", "Annivarsary", "Wedding", "Navratri", "Friendship", "Indian", "Republic Day", "Holi", "Rakhi", "Janmashtami", "15 Aug", "Ganesha", "Mahadev", "Diwali", "Crismistmas", "2021", "Makar  Sankranti"};
+        String[] names = {"Latest", "Popular", "Valentine Week", "Love", "News", "Lyrical", "Particle", "Magical", "Dialogue", "Birthday", "Annivarsary", "Wedding", "Navratri", "Friendship", "Indian", "Republic Day", "Holi", "Rakhi", "Janmashtami", "15 Aug", "Ganesha", "Mahadev", "Diwali", "Crismistmas", "2021", "Makar  Sankranti"};
         // Names and ids are paired by index. Both arrays must hold at least 26 entries for the
         // loop below.
-        int[] iArr = {14, 13, 23, 16, 2, 21, 16, 3, 4, 1, 5, 29, 15, 8, 10, 22, 24, 9, 11, 26, 12, 7, 17, 18, 19, 20};
+        int[] ids = {14, 13, 23, 16, 2, 21, 16, 3, 4, 1, 5, 29, 15, 8, 10, 22, 24, 9, 11, 26, 12, 7, 17, 18, 19, 20};
         ArrayList<CategoryModel> arrayList = new ArrayList<>();
         for (int i = 0; i < 26; i++) {
             CategoryModel categoryModel = new CategoryModel();
-            categoryModel.setName(strArr[i]);
-            categoryModel.setCategory(iArr[i]);
+            categoryModel.setName(names[i]);
+            categoryModel.setCategory(ids[i]);
             arrayList.add(categoryModel);
         }
         return arrayList;
     }
 
     private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
             // read returns -1 only at end of stream. Each pass writes exactly the bytes read.
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read != -1) {
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             } else {
                 return;
             }
         }
     }
 
-    public void copyAssetToStorage(String str) {
+    public void copyAssetToStorage(String fileName) {
         AssetManager assets = getAssets();
         // Both streams are closed whether or not the copy fails.
-        try (InputStream open = assets.open(str)) {
-            String str2 = RandomPicker.getFolder("BOO_APP").getPath();
+        try (InputStream input = assets.open(fileName)) {
+            String folderPath = RandomPicker.getFolder("BOO_APP").getPath();
             // The copy goes into the BOO_APP folder under the asset's own name, overwriting any
             // existing file.
-            File file = new File(str2, str);
+            File file = new File(folderPath, fileName);
             try (OutputStream fileOutputStream = new FileOutputStream(file)) {
-                copyStream(open, fileOutputStream);
-                open.close();
+                copyStream(input, fileOutputStream);
+                input.close();
                 fileOutputStream.flush();
                 fileOutputStream.close();
             }
         } catch (IOException e) {
-            Log.e("tag", "Failed to copy asset file: " + str, e);
+            Log.e("tag", "Failed to copy asset file: " + fileName, e);
         }
     }
 

@@ -344,14 +344,14 @@ public class ImageSelectionActivity extends BaseActivity {
                     String path=intent.getStringExtra("Crop_Path");
                     JSONObject jsonObject=new JSONObject(commandJsonString);
                     // A second parse gives a separate copy. JSONObject.put returns the object it
-                    // was called on, so json11 is the image entry, not the root. If "Crop_Path" is
+                    // was called on, so imageEntry is the image entry, not the root. If "Crop_Path" is
                     // missing, put with a null value removes "name", and loadImages then reads it
                     // as "".
-                    JSONObject json11=new JSONObject(commandJsonString).getJSONArray("images").getJSONObject(selectedIndex).put("name",path);
+                    JSONObject imageEntry=new JSONObject(commandJsonString).getJSONArray("images").getJSONObject(selectedIndex).put("name",path);
                     JSONArray jsonArray =jsonObject.getJSONArray("images");
                     // The edited entry goes back at the same index, so the order of the images,
                     // and with it the order of FFmpeg inputs, is kept.
-                    jsonArray.put(selectedIndex,json11);
+                    jsonArray.put(selectedIndex,imageEntry);
                     jsonObject.put("images",jsonArray);
                     // Both render paths build from this string, so the crop carries into the final
                     // command.
@@ -1316,8 +1316,7 @@ public class ImageSelectionActivity extends BaseActivity {
         for(String s:command){
             joinBuilder.append(s+" ");
         }
-        String com=joinBuilder.toString();
-        return com;
+        return joinBuilder.toString();
     }
 
     /**

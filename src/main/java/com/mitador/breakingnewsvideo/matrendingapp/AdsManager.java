@@ -79,7 +79,7 @@ public class AdsManager {
         AdSettings.addTestDevice(activity.getResources().getString(R.string.fb_test_id));
 
 
-        InterstitialAdListener listerner = new InterstitialAdListener() {
+        InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
@@ -121,7 +121,7 @@ public class AdsManager {
 
         // Loading is asynchronous, so this returns before any listener callback fires.
         facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig()
-                .withAdListener(listerner)
+                .withAdListener(listener)
                 .build());
 
 

@@ -103,8 +103,8 @@ public class Magic_SplashScreen extends BaseActivity {
         if (AdsHelper.isNetworkConnected(this)) {
             initAds();
         } else {
-            Intent goToUnintall = new Intent(getApplicationContext(), StartActivity.class);
-            startActivity(goToUnintall);
+            Intent startIntent = new Intent(getApplicationContext(), StartActivity.class);
+            startActivity(startIntent);
             AdsHelper.finishAction = "";
             Magic_SplashScreen.this.finish();
         }
