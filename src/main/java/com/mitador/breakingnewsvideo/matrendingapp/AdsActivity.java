@@ -55,7 +55,7 @@ public class AdsActivity extends AppCompatActivity {
         // A transparent window background lets the rounded shape of the layout show through.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.ads_dialog);
-        ImageView imageView2 = dialog.findViewById(R.id.imgLogo);
+        ImageView logoView = dialog.findViewById(R.id.imgLogo);
         TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         TextView txtDescription = dialog.findViewById(R.id.txtDescription);
         TextView btnInstall = dialog.findViewById(R.id.btnInstall);
@@ -70,7 +70,7 @@ public class AdsActivity extends AppCompatActivity {
         } else if (item != null && item.getTitle() != null && !item.getTitle().equals("")) {
             imgUrl = AdsHelper.adsBaseUrl + item.getTitle();
         }
-        Glide.with(this).load(imgUrl).into(imageView2);
+        Glide.with(this).load(imgUrl).into(logoView);
         // key, url and date carry app_name, app_description and app_id from the Popup_Ads entry.
         txtTitle.setText(item.getKey());
         txtDescription.setText(item.getUrl());
@@ -170,16 +170,16 @@ public class AdsActivity extends AppCompatActivity {
                 // leaves it empty, and it holds the single config only after every required field
                 // has parsed.
                 AdsHelper.adConfigs = new ArrayList<>();
-                JSONObject jSonObject = new JSONObject(this.response);
+                JSONObject configJson = new JSONObject(this.response);
                 AdsConfig adsConfig = new AdsConfig();
-                JSONObject appDetails = jSonObject.optJSONObject("App_Details");
+                JSONObject appDetails = configJson.optJSONObject("App_Details");
                 if (appDetails != null) {
                     AdCallbacks adCallbacks = new AdCallbacks();
                     adCallbacks.onAdShown(appDetails.getString("app_id"));
                     adCallbacks.onAdHidden(appDetails.getString("app_name"));
                     adsConfig.onCallback(adCallbacks);
                 }
-                JSONObject flagsObject = jSonObject.optJSONObject("Flags");
+                JSONObject flagsObject = configJson.optJSONObject("Flags");
                 AdSettings2 adSettings2 = new AdSettings2();
                 if (flagsObject != null) {
                     // Each flag object is optional. Once one is present, its Summary and value
@@ -304,35 +304,35 @@ public class AdsActivity extends AppCompatActivity {
                 }
                 // Popup_Ads and Trending_Apps are required. getJSONArray throws when either is
                 // missing, and then the config is never added to AdsHelper.adConfigs.
-                JSONArray jSONArray = jSonObject.getJSONArray("Popup_Ads");
-                if (jSONArray != null) {
-                    ArrayList<NewsItem> arrayList = new ArrayList<>();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSonObject2 = jSONArray.getJSONObject(i);
+                JSONArray popupAds = configJson.getJSONArray("Popup_Ads");
+                if (popupAds != null) {
+                    ArrayList<NewsItem> newsItems = new ArrayList<>();
+                    for (int i = 0; i < popupAds.length(); i++) {
+                        JSONObject popupAd = popupAds.getJSONObject(i);
                         NewsItem newsItem = new NewsItem();
-                        newsItem.setDate(jSonObject2.getString("app_id"));
-                        newsItem.setKey(jSonObject2.getString("app_name"));
-                        newsItem.setUrl(jSonObject2.getString("app_description"));
-                        newsItem.setDescription(jSonObject2.getString("app_icon"));
-                        newsItem.setTitle(jSonObject2.getString("ads_image"));
-                        newsItem.setCount(jSonObject2.getInt("is_redirect"));
-                        arrayList.add(newsItem);
+                        newsItem.setDate(popupAd.getString("app_id"));
+                        newsItem.setKey(popupAd.getString("app_name"));
+                        newsItem.setUrl(popupAd.getString("app_description"));
+                        newsItem.setDescription(popupAd.getString("app_icon"));
+                        newsItem.setTitle(popupAd.getString("ads_image"));
+                        newsItem.setCount(popupAd.getInt("is_redirect"));
+                        newsItems.add(newsItem);
                     }
-                    adsConfig.setAdItems(arrayList);
+                    adsConfig.setAdItems(newsItems);
                 }
-                JSONArray jSONArray2 = jSonObject.getJSONArray("Trending_Apps");
-                if (jSONArray2 != null) {
-                    ArrayList<TrendingItem> arrayList2 = new ArrayList<>();
-                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                        JSONObject jSonObject3 = jSONArray2.getJSONObject(i2);
+                JSONArray trendingApps = configJson.getJSONArray("Trending_Apps");
+                if (trendingApps != null) {
+                    ArrayList<TrendingItem> trendingItems = new ArrayList<>();
+                    for (int i = 0; i < trendingApps.length(); i++) {
+                        JSONObject trendingApp = trendingApps.getJSONObject(i);
                         TrendingItem trendingItem = new TrendingItem();
-                        trendingItem.setDetailUrl(jSonObject3.getString("app_id"));
-                        trendingItem.setTitle(jSonObject3.getString("app_name"));
-                        trendingItem.setExtra(jSonObject3.getString("app_description"));
-                        trendingItem.setThumbUrl(jSonObject3.getString("app_icon"));
-                        arrayList2.add(trendingItem);
+                        trendingItem.setDetailUrl(trendingApp.getString("app_id"));
+                        trendingItem.setTitle(trendingApp.getString("app_name"));
+                        trendingItem.setExtra(trendingApp.getString("app_description"));
+                        trendingItem.setThumbUrl(trendingApp.getString("app_icon"));
+                        trendingItems.add(trendingItem);
                     }
-                    adsConfig.setNetworkItems(arrayList2);
+                    adsConfig.setNetworkItems(trendingItems);
                 }
                 AdsHelper.adConfigs.add(adsConfig);
                 Log.e("mAds_Api_Class", "doInBackground: 111");
@@ -395,9 +395,9 @@ public class AdsActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.mag_rateapp_dialog);
-        Button button = dialog.findViewById(R.id.btn5StareRate);
-        Button button2 = dialog.findViewById(R.id.btnNoThanks);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button rateButton = dialog.findViewById(R.id.btn5StareRate);
+        Button noThanksButton = dialog.findViewById(R.id.btnNoThanks);
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdsHelper.openPlayStoreListing(AdsActivity.this, AdsActivity.this.getPackageName());
@@ -406,7 +406,7 @@ public class AdsActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        noThanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
