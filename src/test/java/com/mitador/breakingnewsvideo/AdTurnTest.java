@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The ad turn rules of AdsManager and AdsHelper (issue 6). */
+/** The ad turn rules of AdsManager and AdsHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTurnTest {
     Activity activity;

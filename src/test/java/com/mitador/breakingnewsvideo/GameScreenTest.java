@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The game screen (issue 11). */
+/** The game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubs.servers.AdsServer;
 
-/** Splash, start screen, trending screen, exit and rate dialogs (issue 6). */
+/** Splash, start screen, trending screen, exit and rate dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=";

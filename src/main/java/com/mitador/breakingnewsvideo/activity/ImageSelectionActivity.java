@@ -927,8 +927,6 @@ public class ImageSelectionActivity extends BaseActivity {
                 JSONObject staticInput = staticInputArray.getJSONObject(i);
                 staticInputs.add(new ImagePrifixModel(staticInput.getString("name"),videoFolder+ File.separator+staticInput.getString("name"),staticInput.getJSONArray("prefix"), staticInput.getJSONArray("postfix")));
 
-                staticInputs.get(0).getName();
-
                 if(staticInputs.get(i).getPrefixes().length()!=0){
                     for (int m=0;m<staticInputs.get(i).getPrefixes().length();m++){
                         commandList.add(fixFilterNames(staticInputs.get(i).getPrefixes().getString(m)));
@@ -1169,8 +1167,6 @@ public class ImageSelectionActivity extends BaseActivity {
             for (int i = 0; i < staticInputArray.length(); i++) {
                 JSONObject staticInput = staticInputArray.getJSONObject(i);
                 staticInputs.add(new ImagePrifixModel(staticInput.getString("name"),videoFolder+ File.separator+staticInput.getString("name"),staticInput.getJSONArray("prefix"), staticInput.getJSONArray("postfix")));
-
-                staticInputs.get(0).getName();
 
                 if(staticInputs.get(i).getPrefixes().length()!=0){
                     for (int m=0;m<staticInputs.get(i).getPrefixes().length();m++){

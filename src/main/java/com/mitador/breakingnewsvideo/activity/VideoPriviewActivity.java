@@ -426,18 +426,17 @@ public class VideoPriviewActivity extends BaseActivity {
                 String folder = parentFolder.getPath() + File.separator + folderName + File.separator;
                 File jsonFile = new File(folder + "python.json");
                 File videoFile = new File(folder + "output.mp4");
-                String analyzerFolder = folder;
 
                 // The dialog closes whether or not the extracted files are found. If they are
                 // missing, nothing further happens.
                 dismissDialog();
-                if (jsonFile.exists() && videoFile.exists() && new File(analyzerFolder).exists()) {
+                if (jsonFile.exists() && videoFile.exists() && new File(folder).exists()) {
                     if (readJsonFile(jsonFile.getPath())) {
 
                         nextIntent = new Intent(VideoPriviewActivity.this, ImageSelectionActivity.class);
                         nextIntent.putExtra("JSON_COMMAND_STRING", jsonCommand);
                         nextIntent.putExtra("DOWNLOADED_VIDEO_URL", videoFile.getPath());
-                        nextIntent.putExtra("DOWNLOADED_VIDEO_FOLDER", new File(analyzerFolder).getPath());
+                        nextIntent.putExtra("DOWNLOADED_VIDEO_FOLDER", new File(folder).getPath());
                         nextIntent.putExtra("VIDEO_NAME", videoName);
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         AdsHelper.finishAction = "ImageSelectionActivity";
