@@ -64,12 +64,11 @@ public class AdsManager {
      * display waits for showInterstitialAd.
      */
     public static void loadFacebookFullScreenAd(Activity activity){
-        Activity mActivity = activity;
         Log.d("mAds_Manage_Class","scrLoadFacebookFullScreenAds: ");
         // This runs before the network check, so it happens on every call, even offline.
-        AudienceNetworkAds.initialize(mActivity);
+        AudienceNetworkAds.initialize(activity);
 
-        if(!isNetworkConnected(mActivity)){
+        if(!isNetworkConnected(activity)){
             notifyAdsFinished(activity); return;
         }
         // A new ad object overwrites the static field, dropping any earlier ad that was still
@@ -267,14 +266,13 @@ public class AdsManager {
     public static void showInterstitialAd(Activity activity) {
         PreferenceStore preferenceStore = new PreferenceStore(activity);
 
-        Activity mActivity = activity;
         AdsHelper.currentActivity = activity;
         BaseActivity.sharedDialog = new LoadingDialog();
 
 
-        boolean isNetWorkConnected = isNetworkConnected(mActivity);
+        boolean isNetWorkConnected = isNetworkConnected(activity);
         if(!isNetWorkConnected){
-            notifyAdsFinished(mActivity);
+            notifyAdsFinished(activity);
             return;
         }
         // A priority of 0, which is also the result when nothing is stored, disables
@@ -282,7 +280,7 @@ public class AdsManager {
         int adPriority = preferenceStore.getInt(AdsHelper.priorityKey, 0);
 
         if (adPriority == 0) {
-            notifyAdsFinished(mActivity);
+            notifyAdsFinished(activity);
             return;
         } else {
             // The stored priority is the cycle length. With priority 3 and the index starting at
@@ -313,7 +311,7 @@ public class AdsManager {
                         isAdShown = true;
 
                     } else {
-                        notifyAdsFinished(mActivity);
+                        notifyAdsFinished(activity);
                     }
 
                 } else if (adType.equals("g")) {
@@ -326,10 +324,10 @@ public class AdsManager {
                             interstitialAd.show(AdsHelper.currentActivity);
                             isAdShown = true;
                         } else {
-                            notifyAdsFinished(mActivity);
+                            notifyAdsFinished(activity);
                         }
                     } catch (Exception e) {
-                        notifyAdsFinished(mActivity);
+                        notifyAdsFinished(activity);
                     }
 
 
@@ -341,18 +339,18 @@ public class AdsManager {
                     // below.
                     isAdShown = true;
                 } else {
-                    notifyAdsFinished(mActivity);
+                    notifyAdsFinished(activity);
                 }
 
 
                 // Ads that were shown preload from their dismissal callbacks, so a preload runs
                 // here only when nothing was shown.
                 if (!isAdShown)
-                    preloadNextTurnAds(mActivity);
+                    preloadNextTurnAds(activity);
 
             } else {
                 // Calls off the cycle end the turn without showing or preloading.
-                notifyAdsFinished(mActivity);
+                notifyAdsFinished(activity);
             }
         }
     }
@@ -365,7 +363,6 @@ public class AdsManager {
      * view. A missing unit id or a failed load hides both the placeholder and the container.
      */
     public static void loadNativeAdWithHeight(Activity activity,FrameLayout container,LinearLayout defaultView, int height) {
-        Activity mActivity = activity;
 
         PreferenceStore preferenceStore = new PreferenceStore(activity);
         String adUnitId = preferenceStore.getString(AdsHelper.googleNativeKey);
@@ -374,7 +371,7 @@ public class AdsManager {
             container.setVisibility(View.GONE);
             return; }
 
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(mActivity, adUnitId);
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adUnitId);
 
         // This listener only logs.
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -393,7 +390,7 @@ public class AdsManager {
                 defaultView.setVisibility(View.GONE);
                 container.setVisibility(View.VISIBLE);
                 // Show the ad.
-                NativeAdView adView = (NativeAdView) mActivity.getLayoutInflater()
+                NativeAdView adView = (NativeAdView) activity.getLayoutInflater()
                         .inflate(R.layout.native_ad_layout, null);
 
                 populateNativeAdViewWithHeight(nativeAd, adView,height);
@@ -428,7 +425,6 @@ public class AdsManager {
      * until the load completes; both success and failure hide it.
      */
     public static void loadNativeAd(Activity activity,FrameLayout container,LinearLayout defaultView) {
-        Activity mActivity = activity;
 
         PreferenceStore preferenceStore = new PreferenceStore(activity);
         String adUnitId = preferenceStore.getString(AdsHelper.googleNativeKey);
@@ -437,7 +433,7 @@ public class AdsManager {
             container.setVisibility(View.GONE);
             return; }
 
-        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(mActivity, adUnitId);
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, adUnitId);
 
           builder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -454,7 +450,7 @@ public class AdsManager {
                  defaultView.setVisibility(View.GONE);
                  container.setVisibility(View.VISIBLE);
                  // Show the ad.
-                NativeAdView adView  = (NativeAdView) mActivity.getLayoutInflater()
+                NativeAdView adView  = (NativeAdView) activity.getLayoutInflater()
                          .inflate(R.layout.native_ad_layout_cell, null);
 
                   populateNativeAdView(nativeAd, adView);
