@@ -66,14 +66,14 @@ public class BaseActivity extends AdsActivity {
         // Names and ids are paired by index. Both arrays must hold at least 26 entries for the
         // loop below.
         int[] ids = {14, 13, 23, 16, 2, 21, 16, 3, 4, 1, 5, 29, 15, 8, 10, 22, 24, 9, 11, 26, 12, 7, 17, 18, 19, 20};
-        ArrayList<CategoryModel> arrayList = new ArrayList<>();
+        ArrayList<CategoryModel> categories = new ArrayList<>();
         for (int i = 0; i < 26; i++) {
             CategoryModel categoryModel = new CategoryModel();
             categoryModel.setName(names[i]);
             categoryModel.setCategory(ids[i]);
-            arrayList.add(categoryModel);
+            categories.add(categoryModel);
         }
-        return arrayList;
+        return categories;
     }
 
     private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {

@@ -80,8 +80,8 @@ public class CropActivity extends BaseActivity {
                 // The cropped bitmap is stored before the broadcast goes out, so receivers can
                 // read it from BitmapHolder. The timestamp keeps file names unique.
                 BitmapHolder.croppedBitmap = cropImageView.getCroppedImage();
-                String str = "CropIMG_" + System.currentTimeMillis() + ".jpg";
-                if (!saveBitmap(downloadFolderPath, BitmapHolder.croppedBitmap, str, CropActivity.this)) {
+                String fileName = "CropIMG_" + System.currentTimeMillis() + ".jpg";
+                if (!saveBitmap(downloadFolderPath, BitmapHolder.croppedBitmap, fileName, CropActivity.this)) {
                     Toast.makeText(CropActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -89,7 +89,7 @@ public class CropActivity extends BaseActivity {
                 intent.putExtra("BROADCAST_ADD_IMAGE_REFRESH", true);
                 // Only the file name is sent. Receivers must combine it with the download folder
                 // themselves.
-                intent.putExtra("Crop_Path", str);
+                intent.putExtra("Crop_Path", fileName);
                 sendBroadcast(intent);
                 // Also closes the image picker, so Back does not return to it after a crop.
                 if (com.mitador.breakingnewsvideo.gallery.ImageSelectionActivity.instance != null) {

@@ -339,12 +339,12 @@ public class AdsActivity extends AppCompatActivity {
             } catch (ClientProtocolException e) {
                 Log.d("mAds_Api_Class", "doInBackground() called with: strings = [" + strings + "]");
                 e.printStackTrace();
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 Log.d("mAds_Api_Class", "doInBackground() called with: strings = [" + strings + "]");
-                e2.printStackTrace();
-            } catch (JSONException e3) {
+                e.printStackTrace();
+            } catch (JSONException e) {
                 Log.d("mAds_Api_Class", "doInBackground() called with: strings = [" + strings + "]");
-                e3.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
